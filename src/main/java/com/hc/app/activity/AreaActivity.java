@@ -161,7 +161,7 @@ public class AreaActivity extends Activity implements PullToRefreshView.OnHeader
 				@Override 
 		        public void onItemClick(AdapterView<?> parent, View view, int position,  long id) {    
 		    
-		          JSONObject item = (JSONObject)(((HashMap<String,Object>)lv_adapter.getItem((int)id)).get("json"));
+		          JSONObject item = lv_adapter.getItem((int)id).get("json");
 		          Intent intent = new Intent();
 		          intent.putExtra("area_code", item.optString("id"));
 		          intent.putExtra("area_name", item.optString("name"));

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.hc.app.util.Sys_Config;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ public class DataService {
 	 * Posts params to the base API URL with the "action" value appended as given, and returns the
 	 * raw body decoded with the platform default charset.
 	 */
-	public static String AjaxPost(HashMap<String, String> params) throws Exception {
+	public static String AjaxPost(Map<String, String> params) throws Exception {
 		byte data[] = MyHttpService.dopost(Sys_Config.api_url
 				+ params.get("action"), params);
 		String str_content = new String(data);

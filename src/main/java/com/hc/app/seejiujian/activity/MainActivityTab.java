@@ -469,7 +469,7 @@ public class MainActivityTab extends TabActivity implements OnClickListener{
     	//当前版本
     	int versionCode = getVersionCode(this);
     	//服务器版本
-    	String path = "http://203.0.113.10/appuser/seejiujiang_version.xml";
+    	String path = Sys_Config.web_root + "/appuser/seejiujiang_version.xml";
     	URL url = new URL(path);
     	HttpURLConnection conn = (HttpURLConnection)url.openConnection();
     	conn.setConnectTimeout(5000);

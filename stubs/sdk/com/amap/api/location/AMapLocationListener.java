@@ -1,0 +1,9 @@
+/* Stand-in for the AMap (高德) location SDK: listener for fixes delivered as AMapLocation. */
+package com.amap.api.location;
+
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+
+	void onLocationChanged(AMapLocation location);
+}
