@@ -5,18 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import apistub.ApiServer;
 
+import com.hc.app.activity.Login;
+import com.hc.app.seejiujiang.R;
 import com.hc.app.util.Sys_Config;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the API stand-in on a free port and points the app at it; helpers to wait for the app's threads. */
@@ -24,8 +27,22 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppTestBase {
 	protected ApiServer server;
 
+	static {
+		// Android's URLConnection.getContent() hands back the body's stream for any type; the JDK's
+		// would decode images itself.
+		try {
+			java.net.URLConnection.setContentHandlerFactory(mime -> new java.net.ContentHandler() {
+				public Object getContent(java.net.URLConnection c) throws java.io.IOException {
+					return c.getInputStream();
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
+
 	@Before
 	public void startServer() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		server = ApiServer.start(0);
 		Sys_Config.setWeb_root("http://127.0.0.1:" + server.port());
 	}
@@ -48,6 +65,23 @@ public abstract class AppTestBase {
 	/** Advances the main looper's clock (delayed posts run). */
 	protected static void advance(long ms) {
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Logs in through the app's own Login screen (a seeded user of stubs/server/data.json by default). */
+	protected static void logIn(String mobile, String pwd) {
+		Login l = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) l.findViewById(R.id.mobile)).setText(mobile);
+		((EditText) l.findViewById(R.id.password)).setText(pwd);
+		l.sub_login(null);
+		if (!waitFor(() -> !prefs().getString("user_id", "").equals(""))) throw new AssertionError("login failed");
+	}
+
+	protected static void logIn() {
+		logIn("13800000001", "123456");
+	}
+
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Sys_Config.cache_name, 0);
 	}
 
 	/** The next activity the given one started. */

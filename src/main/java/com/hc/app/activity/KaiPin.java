@@ -275,8 +275,8 @@ public class KaiPin extends InstrumentedActivity {
 	}
 	
 	/**
-	 * Downloads the ads again and overwrites the cache file. Success sends what 3 and failure
-	 * sends what 2.
+	 * Downloads the ads again and overwrites the cache file. Success and failure both send what 3,
+	 * since MainActivityTab is already on its way.
 	 */
 	class CommonThread implements Runnable{
 		public void run() {
@@ -296,7 +296,7 @@ public class KaiPin extends InstrumentedActivity {
 		    } catch (Exception e) {
 		    	Log.v("a","aaaxxxerror"+e.getMessage());
 		    	Message message = new Message();
-		    	message.what = 2;			
+		    	message.what = 3;			
 				mHandler.sendMessage(message);
 		        e.printStackTrace();
 		    }

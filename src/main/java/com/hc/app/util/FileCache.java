@@ -48,9 +48,7 @@ public class FileCache{
     	context=mContext;
         File folderFile = new File(getStorageDirectory());
         if (!folderFile.exists()) {
-            // mkdir creates only the last path segment, so the parent directory has to exist
-            // already.
-            folderFile.mkdir();
+            folderFile.mkdirs();
         }
     }
 

@@ -48,7 +48,7 @@ public class FileCacheKaiPin{
     	context=mContext;
         File folderFile = new File(getStorageDirectory());
         if (!folderFile.exists()) {
-            folderFile.mkdir();
+            folderFile.mkdirs();
         }
     }
 

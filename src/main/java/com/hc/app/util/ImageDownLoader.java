@@ -18,7 +18,7 @@ import java.net.URL;
  * downloadImage立即返回内存中的图片或null，未命中时在子线程加载，完成后在主线程回调listener。
  */
 public class ImageDownLoader {
-	private static Handler mHandler = new Handler(Looper.getMainLooper());
+	private Handler mHandler = new Handler(Looper.getMainLooper());
 	private File cacheDir;
 
 	public interface onImageLoaderListener {
@@ -68,10 +68,12 @@ public class ImageDownLoader {
 		if (bmp != null) {
 			return bmp;
 		}
-		try {
-			if (!f.exists()) {
+		if (!f.exists()) {
+			// 先写到本线程的临时文件，下载完整后再改名，别的线程不会读到一半的文件
+			File tmp = new File(f.getPath() + "." + Thread.currentThread().getId());
+			try {
 				InputStream in = new URL(url).openStream();
-				FileOutputStream fos = new FileOutputStream(f);
+				FileOutputStream fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
 				int read;
 				while ((read = in.read(buffer)) != -1) {
@@ -79,12 +81,12 @@ public class ImageDownLoader {
 				}
 				fos.close();
 				in.close();
+				tmp.renameTo(f);
+			} catch (IOException e) {
+				tmp.delete();
+				e.printStackTrace();
+				return null;
 			}
-		} catch (IOException e) {
-			// 下载不完整的文件不留作缓存
-			f.delete();
-			e.printStackTrace();
-			return null;
 		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
