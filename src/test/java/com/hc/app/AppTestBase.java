@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AppTestBase {
 	protected ApiServer server;
 
-	static {
+	/** The device's part: storage mounted, and URLConnection as on Android. */
+	public static void host() {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		// Android's URLConnection.getContent() hands back the body's stream for any type; the JDK's
 		// would decode images itself.
 		try {
@@ -42,7 +44,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		host();
 		server = ApiServer.start(0);
 		Sys_Config.setWeb_root("http://127.0.0.1:" + server.port());
 	}
