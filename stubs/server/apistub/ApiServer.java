@@ -47,6 +47,8 @@ public class ApiServer implements HttpHandler {
 	JSONObject db;
 	int version, pageSize, nextId = 1000, nextUp = 0;
 	String apkName;
+	/** The package the version XML offers: the app's own, as the build packs it (aapt's -F output). */
+	File apk = new File(System.getProperty("apistub.apk", "target/resources.ap_"));
 	Random rnd = new Random();
 	HashMap<String, String> sms = new HashMap<String, String>();
 	HashMap<String, String> likes = new HashMap<String, String>();
@@ -131,6 +133,9 @@ public class ApiServer implements HttpHandler {
 						+ "</version>\n\t<name>" + apkName + "</name>\n\t<url>" + base + "/appuser/"
 						+ apkName + "</url>\n</update>\n").getBytes("UTF-8");
 				type = "text/xml; charset=utf-8";
+			} else if (path.equals("/appuser/" + apkName) && apk.isFile()) {
+				out = Files.readAllBytes(apk.toPath());
+				type = "application/vnd.android.package-archive";
 			} else if (path.equals("/appuser/" + apkName) || path.startsWith("/video/")) {
 				out = ("stand-in file " + path + " version " + version).getBytes("UTF-8");
 				type = path.startsWith("/video/") ? "video/mp4" : "application/vnd.android.package-archive";
@@ -267,7 +272,7 @@ public class ApiServer implements HttpHandler {
 			for (int i = 0; i < aids.length(); i++)
 				rows.put(newsRow(base, article("1", aids.optString(i))));
 			return ok("", o("tid", t.optInt("tid"), "name", t.optString("name"), "brief", t.optString("brief"), "pic",
-					url(base, t.optString("pic")), "article", rows));
+					url(base, t.optString("pic")), "article", page(p, rows).optJSONArray("list")));
 		} else if (action.equals("search_keyword")) {
 			JSONArray k = db.optJSONArray("keywords");
 			for (int i = 0; i < k.length(); i++)
@@ -341,13 +346,16 @@ public class ApiServer implements HttpHandler {
 			db.optJSONArray("msgs").put(o("uid", s(p, "uid"), "content", s(p, "content"), "add_time", now()));
 			return ok("提交成功", null);
 		} else if (action.equals("my_comment")) {
-			JSONArray cs = db.optJSONArray("comments");
+			JSONArray cs = db.optJSONArray("comments"), mine = new JSONArray();
 			JSONObject group = null;
-			for (int i = cs.length() - 1; i >= 0; i--) {
+			// Rows open news_detail, so only comments on news (type 1) are listed; newest first, a page
+			// of them ("page" given) grouped by date.
+			for (int i = cs.length() - 1; i >= 0; i--)
+				if (cs.optJSONObject(i).optString("uid").equals(s(p, "uid")) && cs.optJSONObject(i).optString("type").equals("1"))
+					mine.put(cs.optJSONObject(i));
+			cs = page(p, mine).optJSONArray("list");
+			for (int i = 0; i < cs.length(); i++) {
 				JSONObject c = cs.optJSONObject(i);
-				// Rows open news_detail, so only comments on news (type 1) are listed.
-				if (!c.optString("uid").equals(s(p, "uid")) || !c.optString("type").equals("1"))
-					continue;
 				JSONObject a = article("1", c.optString("aid"));
 				String date = c.optString("add_time").substring(0, 10);
 				if (group == null || !group.optString("date").equals(date))
@@ -558,7 +566,7 @@ public class ApiServer implements HttpHandler {
 
 	JSONObject newsRow(String base, JSONObject a) throws Exception {
 		JSONObject r = o("aid", a.optInt("aid"), "title", a.optString("title"), "add_time", a.optString("add_time"), "view_num",
-				a.optInt("view_num"), "pic", url(base, a.optString("pic")), "is_ad", 0, "link_url", url(base, a.optString("link_url")));
+				a.optInt("view_num"), "pic", url(base, a.optString("pic")), "is_ad", a.optInt("is_ad"), "link_url", url(base, a.optString("link_url")));
 		for (String k : new String[] { "cid", "iid", "is_extend", "is_topic", "tid", "is_pic", "is_video" })
 			r.put(k, a.optInt(k));
 		JSONArray pl = a.optJSONArray("pic_list"), pics = new JSONArray();

@@ -45,6 +45,10 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		host();
+		// each test is a fresh process on a phone; the caches' static storage roots would keep an earlier test's
+		for (Class<?> c : new Class<?>[] { com.hc.app.util.FileCache.class, com.hc.app.util.FileCacheKaiPin.class })
+			org.robolectric.util.ReflectionHelpers.setStaticField(c, "mSdRootPath",
+					android.os.Environment.getExternalStorageDirectory().getPath());
 		server = ApiServer.start(0);
 		Sys_Config.setWeb_root("http://127.0.0.1:" + server.port());
 	}
@@ -52,6 +56,9 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// kefu, Nickname and Signature set a process-wide StrictMode policy that kills the process on a
+		// leaked SQLite object; the tests share one process, so it ends with the test.
+		android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
 	}
 
 	/** Lets background threads post to the main looper and runs what they posted, until cond holds. */
@@ -76,6 +83,7 @@ public abstract class AppTestBase {
 		((EditText) l.findViewById(R.id.password)).setText(pwd);
 		l.sub_login(null);
 		if (!waitFor(() -> !prefs().getString("user_id", "").equals(""))) throw new AssertionError("login failed");
+		while (nextStarted(l) != null) ;
 	}
 
 	protected static void logIn() {

@@ -115,6 +115,7 @@ public class Forget extends Activity implements View.OnClickListener{
                 break;
                 case 2:
                 	dialog.cancel();
+                	checkcode = ret.optJSONObject("data") == null ? null : ret.optJSONObject("data").optString("code");
                 	Toast.makeText(Forget.this,"验证码已发送到您填写的手机上，请查收，短信发送有短暂延迟",Toast.LENGTH_LONG).show();
                 break;
                 
@@ -178,8 +179,8 @@ public class Forget extends Activity implements View.OnClickListener{
 		}
 		
 		
-		if((second_send_time-first_send_time)/1000>60 && second_send_time>0){
-			first_send_time=second_send_time;
+		if(interval/1000>60){
+			first_send_time=nowTime;
 			params=new HashMap<String, String>();
 			params.put("action", "send_sms_code");
 			params.put("mobile", s_mobile);

@@ -123,7 +123,6 @@ public class SearchPage_Activity_Current extends Activity {
 		adapter = new Autoadapter(getApplication());
 		autolistview.setAdapter(adapter);
 		autolistview.setSelector(R.drawable.hide_listview_yellow_selector);
-		autolistview.addFooterView(rubbishView);
 		autolistview.setOnItemClickListener(new OnClickList());
 		paramslist = new ArrayList<HashMap<String, String>>();
 		params=Sys_Config.setParams(new String[]{"datakey","jsontype","what","action"},
@@ -159,6 +158,7 @@ public class SearchPage_Activity_Current extends Activity {
 			 	String keywords = autoview.getText().toString();
 			 	if(keywords.equals("")){
 			 		Toast.makeText(context, "请填写关键词搜索!", Toast.LENGTH_SHORT).show();
+			 		return true;
 			 	}
 				// The history rows are cleared from the list before the keyword search is sent.
 				adapter.emptyList();

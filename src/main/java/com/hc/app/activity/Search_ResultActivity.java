@@ -149,7 +149,10 @@ public class Search_ResultActivity extends Activity implements
 					if (keywords.equals("")) {
 						Toast.makeText(context, "请填写关键词搜索!", Toast.LENGTH_SHORT)
 								.show();
+						return true;
 					}
+					page = 1;
+					ifLoadMore = false;
 					params = Sys_Config.setParams(new String[] { "datakey",
 							"jsontype", "what", "action", "keyword", "page" },
 							new String[] { "listview", "jsonobject", "1",
@@ -249,7 +252,7 @@ public class Search_ResultActivity extends Activity implements
 		// pagename starts as "", so this default title is used unless something has set it before
 		// this point.
 		if (pagename == null || pagename.equals("")) {
-			pagename = "搜素结果";
+			pagename = "搜索结果";
 		}
 		
 		totalnum = intent.getStringExtra("totalnum");

@@ -104,6 +104,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		// "app_takephoto_null.jpg".
 		new_file_name = Environment.getExternalStorageDirectory().getPath() + "/" + Sys_Config.project_name + "/" + "app_takephoto_" + position + ".jpg";
 		sdcardTempFile = new File(new_file_name);
+		sdcardTempFile.getParentFile().mkdirs();
 	}
 
 	@Override
@@ -122,6 +123,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	   btn_photo_add_cancel = (Button) findViewById(R.id.btn_photo_add_cancel);
 	   camerer_linear.setOnClickListener(this);
 	   phptolist_linear.setOnClickListener(this);
+	   btn_photo_add_cancel.setOnClickListener(this);
    }
 
     

@@ -61,8 +61,8 @@ public class MyApplication extends Application {
         // Opened here so pre is non-null for anything that runs after onCreate.
         pre=getApplicationContext().getSharedPreferences(Sys_Config.cache_name, Context.MODE_PRIVATE);
         editor=pre.edit();
-        // Set on every launch, replacing any value stored for this key.
-        editor.putBoolean("is_receive_push", true);
+        // On by default; a choice saved in the settings is kept.
+        editor.putBoolean("is_receive_push", pre.getBoolean("is_receive_push", true));
         editor.commit();
         pre.getString("user_id", "");
 

@@ -216,7 +216,10 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The adapter is indexed by the row id arg3 and not by arg2, because arg2 also
-				// counts the header view.
+				// counts the header view; the header itself has id -1.
+				if(arg3<0){
+					return;
+				}
 				JSONObject item = (JSONObject) lv_adapter.getItem((int) arg3).get("json");
 				ParamsBean pb = new ParamsBean();
 				pb.setFunc("news");
@@ -347,7 +350,7 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 				focus_data = focus; 
 				linearlayout_top_main.setVisibility(View.VISIBLE);
 
-			    imageCircleView = (ViewGroup) view.findViewById(R.id.layout_circle_images);
+			    imageCircleView = (ViewGroup) index_top_view.findViewById(R.id.layout_circle_images);
 				DisplayMetrics dm = getResources().getDisplayMetrics();
 				int cvW = dm.widthPixels;
 				int heightPixels = dm.heightPixels;
@@ -391,6 +394,7 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 
 								if(item.optString("is_topic").equals("1")){
 									pb.setToActivity(Zhuanti_IndexActivity.class);
+									pb.setOther_id(item.optString("tid"));
 								}else {
 									if(item.optString("is_pic").equals("1")){
 										pb.setOther_id("0");
@@ -483,8 +487,8 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
     			}
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
-				if (dialog != null){
-					dialog.dismiss();
+				if (mDialog != null){
+					mDialog.dismiss();
 				}
 				Message message = new Message();
 				message.what = 0; 

@@ -500,6 +500,9 @@ public class BaoLiao_Activity extends Activity implements
 			pinlun_btn.setTag(item.optString("cid") + "pinlun");
 			zan_btn.setTag(item.optString("cid") + "zan");
 			boolean is_self = item.optString("uid").equals(user_id);
+			if (is_self) {
+				del_btn.setVisibility(View.VISIBLE);
+			}
 			// 赞人员信息
 			LinearLayout zan_lin = (LinearLayout) shuoshuo_item
 					.findViewById(R.id.zan_lin);

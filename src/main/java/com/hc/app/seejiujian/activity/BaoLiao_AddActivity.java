@@ -183,7 +183,7 @@ public class BaoLiao_AddActivity extends Activity implements OnClickListener
 	    			String[] ret_photo_list = data.getStringArrayExtra("ret_photo_list");
 	    			// The count includes the placeholder, so the grid never exceeds 10 cells. For
 	    			// example, 4 photos plus the placeholder give 5, so at most 5 more are taken.
-	    			int max_ret_length = 10 - grid_adapter.getCount();
+	    			int max_ret_length = 10 - Math.max(grid_adapter.getCount(), 1);
 	    			if(ret_photo_list != null)
 	    			{
 	    				int for_length = ret_photo_list.length;
@@ -289,15 +289,6 @@ public class BaoLiao_AddActivity extends Activity implements OnClickListener
 		    		File f = Sys_Config.saveMyBitmap(bitmap, newFileurl1, extens1);
 		    		Log.e("pic_path", newFileurl1);
 		    		file_list.add(f);
-					// 14 is the length of "app_takephoto_". A camera shot is deleted only when it
-					// sits in the project folder under app_takephoto_<i>.jpg with i equal to its
-					// grid index. Other source images are kept.
-					String position = filePath.trim().substring(filePath.trim().lastIndexOf("app_takephoto_")+14).replace(".jpg", "");
-					if(position.equals(i+"") && filePath.equals(Environment.getExternalStorageDirectory().getPath()+"/"+Sys_Config.project_name+"/"+"app_takephoto_"+i+".jpg"))
-					{
-						File del_file = new File(filePath);
-						del_file.delete();
-					} 
 		    	}
 		    	post_advice(content,file_list); 
 	    	}
@@ -339,9 +330,19 @@ public class BaoLiao_AddActivity extends Activity implements OnClickListener
 			case 1:
 				ArrayList<String> file_path_list = grid_adapter.getFilePathList();
 		    	// Runs on the main thread after a successful upload. The path entries are removed
-		    	// and the temporary files deleted before the screen closes.
+		    	// and the temporary files and camera shots deleted before the screen closes.
 		    	for(int i=file_path_list.size()-1;i>=0;i--)
 		    	{
+					// 14 is the length of "app_takephoto_". A camera shot is deleted only when it
+					// sits in the project folder under app_takephoto_<i>.jpg with i equal to its
+					// grid index. Other source images are kept.
+					String filePath = file_path_list.get(i).toString();
+					String position = filePath.trim().substring(filePath.trim().lastIndexOf("app_takephoto_")+14).replace(".jpg", "");
+					if(position.equals(i+"") && filePath.equals(Environment.getExternalStorageDirectory().getPath()+"/"+Sys_Config.project_name+"/"+"app_takephoto_"+i+".jpg"))
+					{
+						File del_file = new File(filePath);
+						del_file.delete();
+					} 
 		    		file_path_list.remove(i);
 		    	}
 		    	if(file_list!=null)

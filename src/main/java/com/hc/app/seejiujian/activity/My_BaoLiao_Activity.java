@@ -408,6 +408,8 @@ public class My_BaoLiao_Activity extends Activity implements PullToRefreshView.O
                     // A signed-out user is sent to NoneAction instead of the profile target.
                     if (user_id.equals("")) {
                         pb.setToActivity(NoneAction.class);
+                    } else {
+                        pb.setToActivity(OtherProfile_Activity.class);
                     }
                     Sys_Config.returnforwordTo(context, pb);
                 }

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.hc.app.lib.DataService;
+import com.hc.app.model.ParamsBean;
 import com.hc.app.seejiujiang.R;
 import com.hc.app.util.AnimationUtil;
 import com.hc.app.util.Common;
@@ -117,7 +118,7 @@ public class My_CollectActivityTab extends TabActivity implements View.OnClickLi
 		screen_width = Sys_Config.getScreenWidth(this);
 		screen_height = (int) Sys_Config.getScreenWidth(this);		
 		page_name = (TextView) findViewById(R.id.page_name);
-		// pagename is still its initial empty string here, so the title starts blank.
+		pagename = ((ParamsBean) getIntent().getSerializableExtra("params")).getPagename();
 		page_name.setText(pagename);
 		return_btn = (ImageView) findViewById(R.id.return_btn);
 		return_btn.setVisibility(View.VISIBLE);

@@ -179,6 +179,7 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 		{
 			pagename = "我的评论";
 		}
+		page_name.setText(pagename);
 
 		this.return_btn = (ImageView)findViewById(R.id.return_btn);
 		return_btn.setVisibility(View.VISIBLE);
@@ -225,12 +226,12 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 	public  void  DrawList()
 	{
 		// Expects the "listview" reply's "data" to be an array of groups, each with a "date" and a
-		// "list" of comments. Every call clears the container and rebuilds all rows.
+		// "list" of comments. A first page clears the container; a later page is appended.
 		JSONArray res =  ((JSONObject)containerMap.get("listview")).optJSONArray("data");
 		lv_adapter = new MyListAdapter(context);
 		Log.e("eee",res.length()+"条数据");
 		comment_news_layout = (LinearLayout)findViewById(R.id.forum_review_listview);
-		comment_news_layout.removeAllViews();
+		if (!ifLoadMore) comment_news_layout.removeAllViews();
 		
 		for (int i = 0; i <res.length(); i++) {
 			JSONObject list_item = res.optJSONObject(i);
@@ -250,12 +251,6 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 				
 				public void onClick(View v) {
 					final MyListAdapter.ViewHolder view_holder = (MyListAdapter.ViewHolder)v.getTag();
-					LinearLayout title_item= (LinearLayout)v.findViewById(R.id.title_item);
-					title_item.setClickable(true);
-					if (title_item!=null) {
-						title_item.setOnClickListener(new android.view.View.OnClickListener() {
-							
-							public void onClick(View arg0) {
 								ParamsBean pb=new ParamsBean();
 								pb.setFunc("news");
 								// Article type picks the detail screen: "pic" opens the image
@@ -273,9 +268,6 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 								}
 								pb.setId(view_holder.aid);
 								Sys_Config.returnforwordTo(context,pb);
-							}
-						});
-					}
 				}
 			});
 			// Clear swaps in a new list instead of emptying the old one, so each group starts with
@@ -598,11 +590,11 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 			paramslist.remove(paramslist.size()-1);
 		}
 		
-		// The reply is stored under "listview" as a JSONObject, and what "1" makes mHandler call
-		// DrawList.
+		// The reply is stored under "listview" as a JSONObject; what "1" (a refresh) or "2" (the
+		// next page) makes mHandler call DrawList.
 		params = Sys_Config.setParams(
-				new String[] { "datakey", "jsontype","what", "action","uid"},
-				new String[] { "listview", "jsonobject","1", "my_comment",user_id});
+				new String[] { "datakey", "jsontype","what", "action","uid","page"},
+				new String[] { "listview", "jsonobject",ifLoadMore ? "2" : "1", "my_comment",user_id,String.valueOf(page)});
 		paramslist.add(params);
 		new Thread(new commonThread(paramslist.size()-1)).start();
 	}

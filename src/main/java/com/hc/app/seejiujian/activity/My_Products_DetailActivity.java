@@ -132,7 +132,7 @@ public class My_Products_DetailActivity extends Activity implements
 		screen_width = (int) Sys_Config
 				.getScreenWidth(My_Products_DetailActivity.this);
 		user_id = pre.getString("user_id", "");
-		my_score = pre.getString("score", "");
+		my_score = pre.getString("score", "0");
 
 		editor = pre.edit();
 
@@ -443,13 +443,14 @@ public class My_Products_DetailActivity extends Activity implements
 	 */
 	public void return_back(View v) {
 		// Opened from a push message: goes to MainActivityTab, clearing the activities above it.
-		// Neither path sets a result.
+		// Otherwise it returns the same result as the Back key.
 		if (if_tuisong.equals("1")) {
 			Intent intent = new Intent(
 					context, MainActivityTab.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else {
+			setResult(1, new Intent().putExtra("id", id).putExtra("is_exchange", is_exchange).putExtra("position", other_id));
 			finish();
 			overridePendingTransition(R.anim.back_left_in, R.anim.back_left_out);
 		}

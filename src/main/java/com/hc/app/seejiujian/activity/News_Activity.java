@@ -404,6 +404,8 @@ public class News_Activity extends FragmentActivity implements
 		mColumnHorizontalScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mColumnHorizontalScrollView);
 		mRadioGroup_content = (LinearLayout) findViewById(R.id.mRadioGroup_content);
 		rl_column = (RelativeLayout) findViewById(R.id.rl_column);
+		shade_left = (ImageView) findViewById(R.id.shade_left);
+		shade_right = (ImageView) findViewById(R.id.shade_right);
 		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
 
 		ll_more_columns = (LinearLayout) findViewById(R.id.ll_more_columns);

@@ -249,7 +249,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 					
 					if(send_params == null){
 						send_params = Sys_Config.setParams(new String[] {"datakey", "jsontype", "what", "action", "uid", "aid", "type", "content"},
-								new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, "1", comment_et.getText().toString()});
+								new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, func.equals("news") ? "1" : "2", comment_et.getText().toString()});
 					}else{
 						// Only the content is refreshed. Any reply_cid and reply_uid set by
 						// tapping a comment are kept and sent with this text.
@@ -320,7 +320,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 			// with empty content and no reply_cid or reply_uid. This drops any reply target chosen
 			// earlier.
 			send_params = Sys_Config.setParams(new String[] {"datakey", "jsontype", "what", "action", "uid", "aid", "type", "content"},
-					new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, "1", comment_et.getText().toString()});
+					new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, func.equals("news") ? "1" : "2", comment_et.getText().toString()});
 			
 			// Old rows are removed before the list is requested again so the reload does not
 			// duplicate them.
@@ -436,7 +436,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 						Toast.makeText(context, "是自己哦！", Toast.LENGTH_SHORT).show();
 					}else{
 						send_params = Sys_Config.setParams(new String[] {"datakey", "jsontype", "what", "action", "uid", "aid", "type", "content", "reply_cid", "reply_uid"},
-								new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, "1", comment_et.getText().toString(), men1_content.getTag(R.id.reply_cid_tag).toString(), men1_content.getTag(R.id.uid_tag).toString()});
+								new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, func.equals("news") ? "1" : "2", comment_et.getText().toString(), men1_content.getTag(R.id.reply_cid_tag).toString(), men1_content.getTag(R.id.uid_tag).toString()});
 						
 						comment_et.setHint("回复" + men1_content.getTag(R.id.nickname_tag) + ":");
 						
@@ -475,7 +475,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 							// content captured here is replaced with the current input when the
 							// send button is pressed.
 							send_params = Sys_Config.setParams(new String[] {"datakey", "jsontype", "what", "action", "uid", "aid", "type", "content", "reply_cid", "reply_uid"},
-									new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, "1", comment_et.getText().toString(), men1_content.getTag(R.id.reply_cid_tag).toString(), sub_men1_content.getTag(R.id.uid_tag).toString()});
+									new String[] { "add_comment", "jsonobject", "6", "comment", user_id, id, func.equals("news") ? "1" : "2", comment_et.getText().toString(), men1_content.getTag(R.id.reply_cid_tag).toString(), sub_men1_content.getTag(R.id.uid_tag).toString()});
 							
 							comment_et.setHint("回复" + sub_men1_content.getTag(R.id.nickname_tag) + ":");
 							

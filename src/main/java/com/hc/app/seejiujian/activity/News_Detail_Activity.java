@@ -317,7 +317,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 								"datakey", "jsontype", "what", "action", "uid",
 								"aid", "type", "content" }, new String[] {
 								"add_comment", "jsonobject", "6", "comment",
-								user_id, id, "1",
+								user_id, id, func.equals("news") ? "1" : "2",
 								comment_et.getText().toString() });
 					} else {
 						send_params.put("content", comment_et.getText()
@@ -433,7 +433,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 			send_params = Sys_Config.setParams(new String[] { "datakey",
 					"jsontype", "what", "action", "uid", "aid", "type",
 					"content" }, new String[] { "add_comment", "jsonobject",
-					"6", "comment", user_id, id, "1",
+					"6", "comment", user_id, id, func.equals("news") ? "1" : "2",
 					comment_et.getText().toString() });
 
 			// The list is cleared at once and reloaded by a fresh "commentlist" request, which
@@ -603,7 +603,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 								"aid", "type", "content", "reply_cid",
 								"reply_uid" },
 								new String[] { "add_comment", "jsonobject",
-										"6", "comment", user_id, id, "1",
+										"6", "comment", user_id, id, func.equals("news") ? "1" : "2",
 										comment_et.getText().toString(),
 										men1_content.getTag(R.id.reply_cid_tag).toString(),
 										men1_content.getTag(R.id.uid_tag)
@@ -659,7 +659,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 									"reply_cid", "reply_uid" },
 									new String[] { "add_comment",
 											"jsonobject", "6", "comment",
-											user_id, id, "1",
+											user_id, id, func.equals("news") ? "1" : "2",
 											comment_et.getText().toString(),
 											men1_content.getTag(R.id.reply_cid_tag)
 													.toString(),
@@ -856,6 +856,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 						} else {
 							if (item_relative.optString("is_topic").equals("1")) {
 								pb.setToActivity(Zhuanti_IndexActivity.class);
+								pb.setOther_id(item_relative.optString("tid"));
 							} else if (item_relative.optString("is_pic")
 									.equals("1")) {
 								pb.setOther_id("0");
@@ -966,7 +967,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		case R.id.more_linear: // 评论更多
 			pb.setToActivity(News_CommentList_Activity.class); // 跳转页面
 			pb.setId(id);
-			pb.setFunc("news");
+			pb.setFunc(func);
 			Sys_Config.returnforwordTo(context, pb);
 			return;
 

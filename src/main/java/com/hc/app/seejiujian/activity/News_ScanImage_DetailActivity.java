@@ -111,9 +111,6 @@ public class News_ScanImage_DetailActivity extends Activity implements View.OnCl
 		vpAdapter = new ViewPagerAdapter(views, this);
 		vp.setAdapter(vpAdapter);
 		vp.setOnPageChangeListener(this);
-		// other_id must be a decimal integer string, or parseInt throws NumberFormatException. It
-		// is also used as an index into names, so it must lie in 0..pics.length-1.
-		vp.setCurrentItem(Integer.parseInt(other_id));
 		
     	// The loading dialog stays up until detail() dismisses it.
     	mDialog = showRoundProcessDialog(context, R.layout.loading_process_dialog_icon);
@@ -346,6 +343,10 @@ public class News_ScanImage_DetailActivity extends Activity implements View.OnCl
 			GetBitMap.instance().add(this, mHandler, pics[i],UPDATEDATA, iv);
 			views.add(iv);
 		}  
+		vpAdapter.notifyDataSetChanged();
+		// other_id must be a decimal integer string, or parseInt throws NumberFormatException. It
+		// is also used as an index into names, so it must lie in 0..pics.length-1.
+		vp.setCurrentItem(Integer.parseInt(other_id));
 		mDialog.dismiss();
 	}
  	 //调用第三方框架实现分享功能

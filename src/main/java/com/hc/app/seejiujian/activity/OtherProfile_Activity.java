@@ -268,6 +268,7 @@ public class OtherProfile_Activity extends Activity implements
 		if (this.pagename == null || this.pagename.equals("")) {
 			this.pagename = "个人资料";
 		}
+		page_name.setText(this.pagename);
 		return_btn = (ImageView) findViewById(R.id.return_btn);
 		return_btn.setVisibility(View.VISIBLE);
 
@@ -363,7 +364,7 @@ public class OtherProfile_Activity extends Activity implements
 			LinearLayoutForListView right_container = (LinearLayoutForListView)itemview.findViewById(R.id.right_container);
 			right_container.setClickable(true);
 
-			right_container.setOnclickLinstener(new OnClickListener(){
+			OnClickListener bind_row = new OnClickListener(){
 				@Override
 				public void onClick(final View v) {
 					// The tag of the clicked view is read as the ViewHolder that getView stored.
@@ -435,7 +436,7 @@ public class OtherProfile_Activity extends Activity implements
 						}
 					});
 				}
-				}); 
+				};
 
 			// Clear gives the adapter a new empty list before this row's comments are added.
 			lv_adapter.Clear();
@@ -446,6 +447,9 @@ public class OtherProfile_Activity extends Activity implements
 			}
 
 			right_container.setAdapter(lv_adapter);
+			// Each row's title and comment button get their listeners as the row is drawn.
+			for (int k = 0; k < right_container.getChildCount(); k++)
+				bind_row.onClick(right_container.getChildAt(k));
 
 			comment_news_layout.addView(itemview);  
 		}
@@ -784,9 +788,9 @@ public class OtherProfile_Activity extends Activity implements
 		params = (HashMap<String, String>) Sys_Config
 				.setParams(
 						new String[] { "datakey", "jsontype", "what",
-								"action", "uid" },
-						new String[] { "listview", "jsonobject", "1",
-								"my_comment", id });
+								"action", "uid", "page" },
+						new String[] { "listview", "jsonobject", ifLoadMore ? "2" : "1",
+								"my_comment", id, page + "" });
 
 		paramslist.add(params);
 		new Thread(new commonThread(paramslist.size() - 1)).start();

@@ -109,7 +109,7 @@ public class Setting_Activity extends Activity implements OnClickListener{
 		
 		user_id=pre.getString("user_id", "");
 		screen_height=Sys_Config.getScreenHeight(this);
-		screen_height=(int)screen_height;
+		screen_width=Sys_Config.getScreenWidth(this);
 		
 		name=(TextView) findViewById(R.id.name);
 

@@ -460,7 +460,9 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 				final ImageView mImagevbiew = viewHolder.image;
 				if (map.get("json").optString("is_video").equals("1")) {
 					viewHolder.type_video.setVisibility(View.VISIBLE);
-				}				
+				} else {
+					viewHolder.type_video.setVisibility(View.GONE);
+				}
 				// A bitmap returned at once is shown directly. Otherwise the placeholder is shown
 				// until the listener delivers the image to the same ImageView.
 				Bitmap bitmap = mImageDownLoader.downloadImage(map.get("json").optString("pic"), new ImageDownLoader.onImageLoaderListener() {	

@@ -563,6 +563,9 @@ PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshList
 			if (item.optString("uid").equals(user_id)) {
 				canDel = true;
 			}
+			if (canDel) {
+				del_btn.setVisibility(View.VISIBLE);
+			}
 			
 			
 			LinearLayout zan_lin = (LinearLayout) shuoshuo_item.findViewById(R.id.zan_lin);

@@ -136,7 +136,7 @@ public class Zhengwu_Wenzheng_AddActivity extends Activity implements View.OnCli
 				// Count includes the trailing add tile, which is removed and re-added below, so
 				// the grid never exceeds 10 items. E.g. 3 photos plus the tile gives count 4, so
 				// at most 6 new photos are taken.
-				int max_ret_length = 10-grid_adapter.getCount();
+				int max_ret_length = 10-Math.max(grid_adapter.getCount(), 1);
 				//要加入的图片长度的最大长度
 				int for_length = ret_photo_list.length;
 				if (ret_photo_list.length > max_ret_length){

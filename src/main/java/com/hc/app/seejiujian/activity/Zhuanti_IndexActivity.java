@@ -192,6 +192,7 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 				// else opens as a plain article.
 				if(item.optString("is_topic").equals("1")){// topic
 					pb.setToActivity(Zhuanti_IndexActivity.class);
+					pb.setOther_id(item.optString("tid"));
 				}else if(item.optString("is_pic").equals("1")){// gallery
 					pb.setOther_id("0");
 					pb.setToActivity(News_ScanImage_DetailActivity.class);
@@ -596,7 +597,7 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 		if(paramslist.size()>0){
 			paramslist.remove(paramslist.size()-1);
 		}
-		params = Sys_Config.setParams(new String[]{"datakey", "jsontype", "what", "action", "uid", "tid"}, new String[]{"listview", "jsonobject", "1", "topic", user_id, id});
+		params = Sys_Config.setParams(new String[]{"datakey", "jsontype", "what", "action", "uid", "tid", "page"}, new String[]{"listview", "jsonobject", "1", "topic", user_id, id, String.valueOf(page)});
 		System.out.println(params);
 		paramslist.add(params);
 		new Thread(new commonThread(paramslist.size()-1)).start();

@@ -371,6 +371,7 @@ public class NewsListAdapter extends BaseAdapter {
 			// Row i's first picture gets 1000 + 10*(i+1), such as 1010, and the others in that row
 			// get 1011 and 1012.
 			int chk_id = 1000;
+			viewHolder.aLayout.removeAllViews();
 			for (int i = 0; i < rowCount; i++) {
 				current_first_columnIndex = 3 * i;
 				item = res.optJSONObject(current_first_columnIndex);

@@ -20,8 +20,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Views are cached by position in viewMap and built only once, so the convertView the list offers
- * is not used.
+ * Views are cached by position in viewMap, so the convertView the list offers is not used;
+ * setSelected drops the cache so the radio images are drawn again.
  */
 public class PopCategoryAdapter extends BaseAdapter {
 	private Context context;
@@ -57,6 +57,7 @@ public class PopCategoryAdapter extends BaseAdapter {
 
 	public void setSelected(int i) {
 		selected_item = i;
+		viewMap = new HashMap<Integer, View>();
 		notifyDataSetChanged();
 	}
 
@@ -83,7 +84,7 @@ public class PopCategoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// The text and radio image reflect the list and selected_item at the time the view is
-		// first inflated. A cached view is returned without being re-bound.
+		// inflated. A cached view is returned without being re-bound.
 		View view = viewMap.get(position);
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
