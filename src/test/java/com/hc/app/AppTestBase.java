@@ -55,10 +55,23 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() {
+		// the app's background threads still at work post into this test's main looper, not the next test's
+		for (int i = 0; i < 80 && appThreadsRunning(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(25); } catch (InterruptedException e) { }
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		// kefu, Nickname and Signature set a process-wide StrictMode policy that kills the process on a
 		// leaked SQLite object; the tests share one process, so it ends with the test.
 		android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+	}
+
+	static boolean appThreadsRunning() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : e.getValue())
+				if (e.getKey() != Thread.currentThread() && f.getClassName().startsWith("com.hc.app.")) return true;
+		return false;
 	}
 
 	/** Lets background threads post to the main looper and runs what they posted, until cond holds. */

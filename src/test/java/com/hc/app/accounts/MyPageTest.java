@@ -149,6 +149,8 @@ public class MyPageTest extends AccountsBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyGroup g = myPage();
 		MyProfile_Activity p = profile(g);
+		assertTrue(waitFor(() -> ((ImageView) p.findViewById(R.id.portrait)).getDrawable() instanceof BitmapDrawable
+				&& avatarWidth(p) == 60)); // the avatar user_info names has loaded (80x60, cut round)
 		SelectPicActivity sel = open(p, R.id.portrait, SelectPicActivity.class);
 		sel.findViewById(R.id.btn_photo_camera).performClick();
 		Intent camera = nextStarted(sel);

@@ -1,7 +1,6 @@
 package com.hc.app.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hc.app.AppTestBase;
 import com.hc.app.activity.MwebView_Ad;
-import com.hc.app.lib.PullToRefreshView;
 import com.hc.app.model.ParamsBean;
 import com.hc.app.seejiujian.activity.MainActivityTab;
 import com.hc.app.seejiujian.activity.News_Activity;
@@ -28,6 +27,7 @@ import com.hc.app.seejiujian.activity.News_ScanImage_DetailActivity;
 import com.hc.app.seejiujian.activity.News_VideoDetail_Activity;
 import com.hc.app.seejiujian.activity.Zhuanti_IndexActivity;
 import com.hc.app.seejiujiang.R;
+import com.hc.app.util.Sys_Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +84,13 @@ public class NewsTest extends AppTestBase {
 		advance(1000);
 	}
 
+	/** Scrolls the list to its end and pulls it up (its parent is the pull-to-refresh view). */
+	static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		pull((View) lv.getParent(), -300);
+	}
+
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -126,7 +133,9 @@ public class NewsTest extends AppTestBase {
 		News_Activity n = newsTab();
 		ListView lv = list(n, 0);
 		assertEquals(6, lv.getCount());
-		View row = lv.getAdapter().getView(3, null, lv); // aid 3, a promotion
+		View row = lv.getAdapter().getView(1, null, lv);
+		assertEquals("320", text(row, R.id.scan_num));
+		row = lv.getAdapter().getView(3, row, lv); // aid 3, a promotion
 		assertEquals("【推广】九江特产节邀您品尝", text(row, R.id.title));
 		assertEquals("2024-05-19 10:00", text(row, R.id.brief));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.type_tuiguang).getVisibility());
@@ -134,21 +143,23 @@ public class NewsTest extends AppTestBase {
 		assertEquals(View.GONE, row.findViewById(R.id.type_tuiguang).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.type_zhuanti).getVisibility());
 		View top = lv.getAdapter().getView(0, null, lv);
-		assertEquals(3, ((ViewPager) top.findViewById(R.id.image_slide_page)).getAdapter().getCount());
-		assertEquals(3, ((ViewGroup) top.findViewById(R.id.layout_circle_images)).getChildCount());
+		ViewPager carousel = (ViewPager) top.findViewById(R.id.image_slide_page);
+		assertEquals(3, carousel.getAdapter().getCount());
+		assertTrue(waitFor(() -> ((ImageView) carousel.getChildAt(0)).getDrawable() != null));
+		ViewGroup dots = (ViewGroup) top.findViewById(R.id.layout_circle_images);
+		assertEquals(3, dots.getChildCount());
 		assertEquals("九江长江大桥完成年度检修", text(top, R.id.tvSlideTitle));
-		((ViewPager) top.findViewById(R.id.image_slide_page)).setCurrentItem(1);
+		carousel.setCurrentItem(1);
 		assertEquals("庐山西海旅游季开幕", text(top, R.id.tvSlideTitle));
-		PullToRefreshView ptr = (PullToRefreshView) n.findViewById(R.id.main_pull_refresh_view);
-		lv.setSelection(5);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		pull(ptr, -300);
+		assertEquals(R.drawable.dot_selected, shadowOf(((ViewGroup) dots.getChildAt(1)).getChildAt(0).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.dot_normal, shadowOf(((ViewGroup) dots.getChildAt(0)).getChildAt(0).getBackground()).getCreatedFromResId());
+		pullUp(lv);
 		assertTrue(waitFor(() -> lv.getCount() == 9));
 		View ad = lv.getAdapter().getView(8, null, lv); // aid 14, an ad row: only its picture
 		assertTrue(ad.findViewById(R.id.title) == null && ad.findViewById(R.id.pic) != null);
 		lv.setSelection(0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		pull(ptr, 300);
+		pull((View) lv.getParent(), 300);
 		assertTrue(waitFor(() -> lv.getCount() == 6));
 	}
 
@@ -212,9 +223,7 @@ public class NewsTest extends AppTestBase {
 		News_Activity n = newsTab();
 		ListView lv = list(n, 0);
 		ViewGroup tabs = (ViewGroup) n.findViewById(R.id.mRadioGroup_content);
-		lv.setSelection(5);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		pull(n.findViewById(R.id.main_pull_refresh_view), -300);
+		pullUp(lv);
 		assertTrue(waitFor(() -> lv.getCount() == 9));
 		server.stop();
 		tabs.getChildAt(1).performClick();
@@ -228,19 +237,13 @@ public class NewsTest extends AppTestBase {
 	public void adRowOpensItsWebPageWithTitleAndBackLeaves() {
 		News_Activity n = newsTab();
 		ListView lv = list(n, 0);
-		lv.setSelection(5);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		pull(n.findViewById(R.id.main_pull_refresh_view), -300);
+		pullUp(lv);
 		assertTrue(waitFor(() -> lv.getCount() == 9));
 		lv.performItemClick(null, 8, lv.getItemIdAtPosition(8));
 		MwebView_Ad w = open(n, MwebView_Ad.class);
 		assertEquals("广告：庐山西海度假", text(w.getWindow().getDecorView(), R.id.page_name));
-		assertEquals(Sys_web() + "/page/ad.html", shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(Sys_Config.web_root + "/page/ad.html", shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
 		w.findViewById(R.id.return_btn).performClick();
 		assertTrue(w.isFinishing());
-	}
-
-	static String Sys_web() {
-		return com.hc.app.util.Sys_Config.web_root;
 	}
 }
