@@ -93,7 +93,7 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void newerVersionDownloadsAndHandsTheApkToTheInstaller() {
+	public void newerVersionShowsTheDialogAndDownloadsTheApkWithProgress() {
 		server.setVersion(2);
 		MainActivityTab m = Robolectric.buildActivity(MainActivityTab.class).setup().get();
 		assertTrue(waitFor(() -> updateNotice() != null));
