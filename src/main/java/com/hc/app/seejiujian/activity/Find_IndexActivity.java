@@ -42,6 +42,7 @@ import com.hc.app.widget.MyDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public class Find_IndexActivity extends Activity implements
 		screen_width = (int) Sys_Config.getScreenWidth(this);
 		user_id = pre.getString("user_id", "");
 		getIntent();
-		containerMap = new HashMap<String, Object>();
+		containerMap = new ConcurrentHashMap<String, Object>(); // filled by parallel threads
 		paramslist = new ArrayList<HashMap<String,String>>();
 		mDialog = showRoundProcessDialog(context,R.layout.loading_process_dialog_icon);
 		InitUI();

@@ -47,6 +47,7 @@ import com.hc.app.util.Sys_Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -172,7 +173,7 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 		pagename = ((ParamsBean)intent.getSerializableExtra("params")).getPagename();
 		id = ((ParamsBean)intent.getSerializableExtra("params")).getId();
 		func = ((ParamsBean)intent.getSerializableExtra("params")).getFunc();
-		containerMap = new HashMap<String, Object>();
+		containerMap = new ConcurrentHashMap<String, Object>(); // filled by parallel threads
 		paramslist = new ArrayList<HashMap<String, String>>();
 		// pagename is read before InitUI, which falls back to a default title when it is null or
 		// empty.

@@ -64,6 +64,7 @@ import com.tandong.bottomview.view.BottomView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -168,7 +169,7 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		sharepic_url = ((ParamsBean) intent.getSerializableExtra("params"))
 				.getSharepic_url();
 
-		containerMap = new HashMap<String, Object>();
+		containerMap = new ConcurrentHashMap<String, Object>(); // filled by parallel threads
 		paramslist = new ArrayList<HashMap<String, String>>();
 
 		InitUI();

@@ -54,6 +54,7 @@ import com.hc.app.widget.MyDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,7 +114,7 @@ public class Zhengwu_IndexActivity extends Activity implements View.OnClickListe
 		// is set.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zhengwu_index);
-		containerMap=new HashMap<String, Object>();
+		containerMap=new ConcurrentHashMap<String, Object>(); // filled by parallel threads
 		context = this;
 		mImageDownLoader = new ImageDownLoader(context);
 		ExitApplication.getInstance().addActivity(this);
