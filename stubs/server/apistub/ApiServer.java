@@ -47,8 +47,8 @@ public class ApiServer implements HttpHandler {
 	JSONObject db;
 	int version, pageSize, nextId = 1000, nextUp = 0;
 	String apkName;
-	/** The package the version XML offers: the app's own, as the build packs it (aapt's -F output). */
-	File apk = new File(System.getProperty("apistub.apk", "target/resources.ap_"));
+	/** The package the version XML offers: the app's own, as the build packs and signs it. */
+	File apk = new File(System.getProperty("apistub.apk", "target/seejiujiang.apk"));
 	Random rnd = new Random();
 	HashMap<String, String> sms = new HashMap<String, String>();
 	HashMap<String, String> likes = new HashMap<String, String>();

@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -26,6 +29,9 @@ import com.hc.app.seejiujiang.R;
 import com.hc.app.util.FileCacheKaiPin;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,17 +99,59 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
-	public void newerVersionShowsTheDialogAndDownloadsTheApkWithProgress() {
+	public void newerVersionDownloadsTheApkWithProgressAndHandsItToTheInstaller() throws Exception {
 		server.setVersion(2);
+		File built = new File("target/seejiujiang.apk");
+		File apk = new File(android.os.Environment.getExternalStorageDirectory() + "/download", "seejiujiang.apk");
+		// The device's package parser: Robolectric's can't collect an APK's certificates, so the test reads
+		// them from the package the stand-in serves; the installed app carries the key it was signed with.
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Signature[] signed = certificates(built);
+		PackageInfo archive = pm.getPackageArchiveInfo(built.getPath(), 0);
+		archive.signatures = signed;
+		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		shadowOf(pm).getInternalMutablePackageInfo("com.hc.app.seejiujiang").signatures = signed;
+
 		MainActivityTab m = Robolectric.buildActivity(MainActivityTab.class).setup().get();
 		assertTrue(waitFor(() -> updateNotice() != null));
-		AlertDialog notice = updateNotice();
-		notice.getButton(Dialog.BUTTON_POSITIVE).performClick();
-		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "download/seejiujiang.apk");
-		File built = new File("target/resources.ap_");
-		assertTrue(waitFor(() -> apk.length() == built.length()));
-		android.widget.ProgressBar bar = (android.widget.ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.update_progress);
-		assertTrue(bar.getProgress() > 90);
+		updateNotice().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> {
+			Intent i = shadowOf((Activity) m).peekNextStartedActivity();
+			return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+		}));
+		Intent install = nextStarted(m);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+		assertEquals(built.length(), apk.length());
+		assertTrue(((android.widget.ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.update_progress)).getProgress() > 90);
+	}
+
+	@Test
+	public void apkSignedWithAnotherKeyIsNotInstalled() throws Exception {
+		server.setVersion(2);
+		File apk = new File(android.os.Environment.getExternalStorageDirectory() + "/download", "seejiujiang.apk");
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo("target/seejiujiang.apk", 0);
+		archive.signatures = certificates(new File("target/seejiujiang.apk"));
+		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		shadowOf(pm).getInternalMutablePackageInfo("com.hc.app.seejiujiang").signatures = new Signature[] { new Signature("0102") };
+		MainActivityTab m = Robolectric.buildActivity(MainActivityTab.class).setup().get();
+		assertTrue(waitFor(() -> updateNotice() != null));
+		updateNotice().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> apk.length() == new File("target/seejiujiang.apk").length()));
+		waitFor(() -> false);
+		assertNull(nextStarted(m));
+	}
+
+	/** The certificates of a package's v1 (jar) signature. */
+	static Signature[] certificates(File apk) throws Exception {
+		try (JarFile jar = new JarFile(apk, true)) {
+			JarEntry e = jar.getJarEntry("AndroidManifest.xml");
+			try (InputStream in = jar.getInputStream(e)) {
+				while (in.read(new byte[4096]) >= 0) ;
+			}
+			return new Signature[] { new Signature(e.getCertificates()[0].getEncoded()) };
+		}
 	}
 
 	@Test
