@@ -95,7 +95,9 @@ public abstract class AppTestBase {
 		((EditText) l.findViewById(R.id.mobile)).setText(mobile);
 		((EditText) l.findViewById(R.id.password)).setText(pwd);
 		l.sub_login(null);
-		if (!waitFor(() -> !prefs().getString("user_id", "").equals(""))) throw new AssertionError("login failed");
+		// success opens the main tabs (on "My")
+		if (!waitFor(() -> { Intent i = nextStarted(l); return i != null && i.getStringExtra("login_to_mygroup") != null; }))
+			throw new AssertionError("login failed");
 		while (nextStarted(l) != null) ;
 	}
 
