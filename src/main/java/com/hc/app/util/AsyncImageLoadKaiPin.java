@@ -4,17 +4,15 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * 启动屏广告图加载：与AsyncImageLoad相同，按给定的宽高缩小读入
+ * 启动屏广告图加载：PageviewAsyncImageLoad的启动屏用法（宽高固定为给定值）
  */
-public class AsyncImageLoadKaiPin extends AsyncImageLoad {
+public class AsyncImageLoadKaiPin extends PageviewAsyncImageLoad {
 
 	public AsyncImageLoadKaiPin(ImageView imageView) {
-		super(null, imageView, 0);
+		super(imageView);
 	}
 
 	public AsyncImageLoadKaiPin(Context context, ImageView imageView, int width, int height) {
-		super(context, imageView, 0);
-		this.width = width;
-		this.height = height;
+		super(context, imageView, width, height);
 	}
 }

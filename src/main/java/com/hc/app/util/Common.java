@@ -2,7 +2,6 @@ package com.hc.app.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -161,26 +160,10 @@ public class Common {
 	}
 
 	/**
-	 * 按不超过width x height缩小读入图片并转正，读不出时返回null
+	 * 按不超过width x height缩小读入图片并转正，读不出时返回null（同ResizeImage.newSizeimage）
 	 */
 	public static Bitmap newSizeimage(String path, int width, int height, int angle, String operate) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		if (bitmap == null) {
-			return null;
-		}
-		if (angle != 0) {
-			bitmap = adjustPhotoRotation(bitmap, angle);
-		}
-		return bitmap;
+		return ResizeImage.newSizeimage(path, width, height, angle, operate);
 	}
 
 	/**

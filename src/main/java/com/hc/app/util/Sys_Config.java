@@ -9,14 +9,10 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.hc.app.activity.NoneAction;
 import com.hc.app.model.ParamsBean;
-import com.hc.app.seejiujiang.R;
+import com.hc.app.widget.ToastView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,12 +88,8 @@ public class Sys_Config {
 	}
 
 	public static void toastView(Context context, String text, String type) {
-		View layout = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
-		((TextView) layout.findViewById(R.id.toast_text)).setText(text);
-		Toast toast = new Toast(context.getApplicationContext());
+		ToastView toast = new ToastView(context, text);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-		toast.setDuration(Toast.LENGTH_SHORT);
-		toast.setView(layout);
 		toast.show();
 	}
 

@@ -450,9 +450,7 @@ public class My_Products_DetailActivity extends Activity implements
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else {
-			setResult(1, new Intent().putExtra("id", id).putExtra("is_exchange", is_exchange).putExtra("position", other_id));
-			finish();
-			overridePendingTransition(R.anim.back_left_in, R.anim.back_left_out);
+			onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
 	}
 
