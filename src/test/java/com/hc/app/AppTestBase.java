@@ -1,12 +1,16 @@
 package com.hc.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import apistub.ApiServer;
 
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the API stand-in on a free port and points the app at it; helpers to wait for the app's threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,22 @@ public abstract class AppTestBase {
 
 	protected static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Sys_Config.cache_name, 0);
+	}
+
+	/** Creates the screen an intent the app built opens, checking it names that screen. */
+	protected static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The latest toast's text, plain or drawn in the app's toast_view. */
+	protected static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() != null ? text(t.getView(), R.id.toast_text) : ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The next activity the given one started. */

@@ -93,10 +93,6 @@ public class BaoLiaoTest extends AppTestBase {
 		advance(0);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Drags the list by dy (down > 0 reloads, up < 0 loads the next page) and waits for the redraw. */
 	static void pull(Activity a, int dy) {
 		ViewGroup v = (ViewGroup) a.findViewById(R.id.main_pull_refresh_view);
@@ -119,12 +115,6 @@ public class BaoLiaoTest extends AppTestBase {
 		et.setText(s);
 		d.findViewById(R.id.comment_btn).performClick();
 		return et.getHint().toString();
-	}
-
-	static String toast() {
-		android.widget.Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : t.getView() != null ? ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString()
-				: ShadowToast.getTextOfLatestToast();
 	}
 
 	static boolean loaded(ImageView iv) {
@@ -167,11 +157,6 @@ public class BaoLiaoTest extends AppTestBase {
 			f.getParentFile().mkdirs();
 			jpeg(new FileOutputStream(f));
 		}
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	/** Hands a finished screen's result back to the one that started it for a result. */

@@ -40,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Discovery, web pages, collections, my comments, points and gifts, each reached from the app's own screens. */
 public class FindTest extends AppTestBase {
 
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** The activity the tab host shows in its selected tab. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T shown(TabActivity t, Class<T> c) {
@@ -94,10 +90,6 @@ public class FindTest extends AppTestBase {
 	static boolean loaded(java.util.function.BooleanSupplier cond) {
 		advance(1000);
 		return waitFor(cond);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	static View row(ListView l, int i) {

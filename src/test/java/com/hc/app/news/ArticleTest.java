@@ -5,7 +5,6 @@ import static com.hc.app.news.NewsTest.newsTab;
 import static com.hc.app.news.NewsTest.open;
 import static com.hc.app.news.NewsTest.pb;
 import static com.hc.app.news.NewsTest.tap;
-import static com.hc.app.news.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,12 +54,6 @@ public class ArticleTest extends AppTestBase {
 
 	static ViewGroup comments(Activity a) {
 		return (ViewGroup) a.findViewById(R.id.forum_review_listview);
-	}
-
-	/** The text of the latest toast, plain or the app's own toast view. */
-	static String toast() {
-		View v = ShadowToast.getLatestToast().getView();
-		return v != null && v.findViewById(R.id.toast_text) != null ? text(v, R.id.toast_text) : ShadowToast.getTextOfLatestToast();
 	}
 
 	static int icon(TextView t) {

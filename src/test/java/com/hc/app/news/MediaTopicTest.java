@@ -1,14 +1,12 @@
 package com.hc.app.news;
 
 import static com.hc.app.news.ArticleTest.icon;
-import static com.hc.app.news.ArticleTest.toast;
 import static com.hc.app.news.NewsTest.list;
 import static com.hc.app.news.NewsTest.newsTab;
 import static com.hc.app.news.NewsTest.open;
 import static com.hc.app.news.NewsTest.pb;
 import static com.hc.app.news.NewsTest.pullUp;
 import static com.hc.app.news.NewsTest.tap;
-import static com.hc.app.news.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

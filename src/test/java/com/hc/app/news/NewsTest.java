@@ -51,10 +51,6 @@ public class NewsTest extends AppTestBase {
 				.getView().findViewById(R.id.listView);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Taps adapter item k of a list with a header; returns what the tap started. */
 	static Intent tap(Activity a, ListView lv, int k) {
 		lv.performItemClick(null, k + 1, lv.getItemIdAtPosition(k + 1));

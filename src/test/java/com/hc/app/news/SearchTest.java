@@ -4,7 +4,6 @@ import static com.hc.app.news.NewsTest.newsTab;
 import static com.hc.app.news.NewsTest.open;
 import static com.hc.app.news.NewsTest.pb;
 import static com.hc.app.news.NewsTest.pullUp;
-import static com.hc.app.news.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,6 @@ package com.hc.app.zhengwu;
 
 import static com.hc.app.zhengwu.ZhengwuTest.params;
 import static com.hc.app.zhengwu.ZhengwuTest.served;
-import static com.hc.app.zhengwu.ZhengwuTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +46,6 @@ public class WenzhengTest extends AppTestBase {
 	Zhengwu_Wenzheng_Activity w;
 	LinearLayout feed;
 
-	/** Logs in; the Login screen's own start of the main tabs is not this area's. */
-	static void login() {
-		logIn();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
 	void open() {
 		Zhengwu_Jigou_DetailActivity d = ZhengwuTest.openDetail();
 		d.findViewById(R.id.my_linear3).performClick();
@@ -64,16 +57,6 @@ public class WenzhengTest extends AppTestBase {
 	void reloaded(int rows) {
 		advance(1000);
 		assertTrue(waitFor(() -> feed.getChildCount() == rows));
-	}
-
-	String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the latest toast drawn with the app's toast_view layout. */
-	static String toast() {
-		View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-		return v == null ? null : ((TextView) v.findViewById(R.id.toast_text)).getText().toString();
 	}
 
 	/** Types into the bottom sheet the tap opened and sends. */
@@ -88,7 +71,7 @@ public class WenzhengTest extends AppTestBase {
 	/** Job 5: posts with avatar, name, time, text, pictures, likes, comments and replies; pictures and profiles open; delete only on your own. */
 	@Test
 	public void feedShowsPostsAndOpensPicturesAndProfiles() {
-		login();
+		logIn();
 		open();
 		View mine = feed.getChildAt(0), other = feed.getChildAt(1);
 		assertEquals("九江小编", text(mine, R.id.nickname));
@@ -125,7 +108,7 @@ public class WenzhengTest extends AppTestBase {
 	/** Job 5: like, comment and reply show at once, and the server keeps them. */
 	@Test
 	public void likeCommentAndReply() {
-		login();
+		logIn();
 		open();
 		View other = feed.getChildAt(1);
 		other.findViewById(R.id.zan_btn).performClick();
@@ -159,7 +142,7 @@ public class WenzhengTest extends AppTestBase {
 	/** Job 5: deleting your own post after a confirm; the post is gone on reload. */
 	@Test
 	public void deleteOwnPost() {
-		login();
+		logIn();
 		open();
 		View mine = feed.getChildAt(0);
 		mine.findViewById(R.id.del_btn).performClick();
@@ -209,7 +192,7 @@ public class WenzhengTest extends AppTestBase {
 		open();
 		w.findViewById(R.id.publish_btn).performClick();
 		assertEquals("com.hc.app.activity.Login", nextStarted(w).getComponent().getClassName());
-		login();
+		logIn();
 		w.findViewById(R.id.publish_btn).performClick();
 		Intent toAdd = nextStarted(w);
 		Zhengwu_Wenzheng_AddActivity add = start(Zhengwu_Wenzheng_AddActivity.class, toAdd);

@@ -37,11 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Government tab: categories, an institution's list, page, description, call and news. */
 public class ZhengwuTest extends AppTestBase {
 
-	static <T extends Activity> T start(Class<T> c, Intent it) {
-		assertEquals(c.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(c, it).setup().get();
-	}
-
 	static ParamsBean params(Intent it) {
 		return (ParamsBean) it.getSerializableExtra("params");
 	}
