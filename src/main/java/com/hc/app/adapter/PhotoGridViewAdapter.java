@@ -136,7 +136,7 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 			public void handleMessage(Message msg) {
 				Bitmap bm = (Bitmap) msg.obj;
 				try {
-					ExifInterface exif = new ExifInterface(rowid[position]);
+					ExifInterface exif = new ExifInterface(rowid[position].substring(rowid[position].indexOf("&") + 1));
 					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 							ExifInterface.ORIENTATION_UNDEFINED);
 					// EXIF orientation 6 means the image is stored rotated 90 degrees. Only this

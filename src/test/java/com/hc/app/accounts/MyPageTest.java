@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.hc.app.activity.CityActivity;
 import com.hc.app.activity.PhotoDirList;
 import com.hc.app.activity.ProvinceActivity;
 import com.hc.app.activity.SelectPicActivity;
+import com.hc.app.adapter.PhotoGridViewAdapter;
 import com.hc.app.seejiujian.activity.MyGroup;
 import com.hc.app.seejiujian.activity.MyProfile_Activity;
 import com.hc.app.seejiujian.activity.My_BaoLiao_Activity;
@@ -36,6 +38,7 @@ import com.hc.app.seejiujian.activity.Nickname_Activity;
 import com.hc.app.seejiujian.activity.Setting_Activity;
 import com.hc.app.seejiujian.activity.Signature_Activity;
 import com.hc.app.seejiujiang.R;
+import com.hc.app.util.Sys_Config;
 import com.hc.app.util.ValueUtil;
 
 import java.io.File;
@@ -120,6 +123,9 @@ public class MyPageTest extends AccountsBase {
 		assertTrue(waitFor(sig::isFinishing));
 		answer(p, sig);
 		assertEquals("新签名", text(p, R.id.tv_signature));
+		p.return_back(null); // the header's back hands back like the back key, and "My" reads the user again
+		answer(g, p);
+		assertTrue(waitFor(() -> text(g, R.id.name).equals("新昵称(ID:1)")));
 
 		MyProfile_Activity again = profile(g);
 		assertEquals("新昵称", text(again, R.id.nickname));
@@ -176,14 +182,24 @@ public class MyPageTest extends AccountsBase {
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		c.moveToFirst();
 		jpeg(new File(c.getString(0)), 300, 400);
+		ExifInterface exif = new ExifInterface(c.getString(0)); // stored turned: the grid shows it upright
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
 		c.close();
 		SelectPicActivity sel2 = open(again, R.id.takephoto_logo, SelectPicActivity.class);
 		PhotoDirList dirs = open(sel2, R.id.btn_photo_select, PhotoDirList.class);
 		((ListView) dirs.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		GridView grid = (GridView) dirs.findViewById(R.id.photo_grid);
+		// its thumbnail (the media store's, here from the picker's memory cache) is stored turned too
+		Sys_Config.imgCache.addCacheBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888),
+				((PhotoGridViewAdapter) grid.getAdapter()).getFilePath(0));
+		ImageView thumb = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_img);
+		assertTrue(waitFor(() -> thumb.getDrawable() != null));
+		assertEquals(30, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 		((GridView) dirs.findViewById(R.id.photo_grid)).performItemClick(null, 0, 0);
 		answer(sel2, dirs);
 		answer(again, sel2);
 		assertTrue(toasted("修改成功"));
-		assertEquals(120, avatarWidth(again)); // 300x400 fitted is 120x160
+		assertEquals(120, avatarWidth(again)); // 300x400 stored turned is 400x300 upright, fitted 160x120, cut round
 	}
 }

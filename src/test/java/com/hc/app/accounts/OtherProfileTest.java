@@ -89,13 +89,17 @@ public class OtherProfileTest extends AccountsBase {
 		assertTrue(waitFor(() -> ((ViewGroup) o.findViewById(R.id.forum_review_listview)).getChildCount() == 1));
 		assertEquals(5, rows(o, 0).getChildCount());
 		PullToRefreshView pull = (PullToRefreshView) o.findViewById(R.id.main_pull_refresh_view);
-		pullUp(pull);
-		assertEquals("正在加载...", ((TextView) pull.findViewById(R.id.pull_to_load_text)).getText().toString());
-		advance(1000);
-		assertTrue(waitFor(() -> "上拉加载更多".equals(((TextView) pull.findViewById(R.id.pull_to_load_text)).getText().toString())));
-		assertEquals("2024-05-20", ((TextView) ((ViewGroup) o.findViewById(R.id.forum_review_listview)).getChildAt(0)
-				.findViewById(R.id.add_time)).getText().toString());
-		assertEquals("九江长江大桥完成年度检修", ((TextView) rows(o, 0).getChildAt(0).findViewById(R.id.title)).getText().toString());
+		ViewGroup groups = (ViewGroup) o.findViewById(R.id.forum_review_listview);
+		for (int n = 0; n < 2; n++) { // page 2 is appended below page 1; the empty page 3 leaves both
+			pullUp(pull);
+			assertEquals("正在加载...", ((TextView) pull.findViewById(R.id.pull_to_load_text)).getText().toString());
+			advance(1000);
+			assertTrue(waitFor(() -> "上拉加载更多".equals(((TextView) pull.findViewById(R.id.pull_to_load_text)).getText().toString())));
+			assertEquals(2, groups.getChildCount());
+		}
+		assertEquals(5, rows(o, 0).getChildCount());
+		assertEquals("2024-05-20", ((TextView) groups.getChildAt(1).findViewById(R.id.add_time)).getText().toString());
+		assertEquals("九江长江大桥完成年度检修", ((TextView) rows(o, 1).getChildAt(0).findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test

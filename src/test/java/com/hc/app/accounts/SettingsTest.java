@@ -39,6 +39,13 @@ public class SettingsTest extends AccountsBase {
 	}
 
 	@Test
+	public void headerShowsTheUser() {
+		Setting_Activity s = settings(myPage());
+		assertTrue(waitFor(() -> "九江小编".equals(text(s, R.id.name))));
+		assertTrue(waitFor(() -> MyPageTest.avatarWidth(s) == 80)); // the 80x60 avatar user_info names, not the 64x48 placeholder
+	}
+
+	@Test
 	public void pushSwitchIsSavedSentAndKeptOverARestart() {
 		Setting_Activity s = settings(myPage());
 		CheckBox push = (CheckBox) s.findViewById(R.id.open_nearby_ck);
@@ -107,6 +114,7 @@ public class SettingsTest extends AccountsBase {
 	public void aboutUsDialsAfterConfirmOpensFeedbackAndChecksForUpdates() throws Exception {
 		Setting_Activity s = settings(myPage());
 		AboutUs a = open(s, R.id.my_linear2, AboutUs.class);
+		assertNull(a.getActionBar()); // each screen draws its own header
 		a.CallPhone(null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));

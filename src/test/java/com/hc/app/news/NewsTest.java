@@ -106,6 +106,9 @@ public class NewsTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(1).isSelected() && !tabs.getChildAt(0).isSelected());
 		assertTrue(waitFor(() -> list(n, 1).getCount() == 2)); // the header and one row of two videos
+		View top = list(n, 1).getAdapter().getView(0, null, list(n, 1)); // no carousel here: its header takes no room
+		top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(0, top.getMeasuredHeight());
 		pager.setCurrentItem(2);
 		assertTrue(tabs.getChildAt(2).isSelected());
 		assertTrue(waitFor(() -> list(n, 2).getCount() == 4));

@@ -217,13 +217,14 @@ public class MyGroup extends Activity implements View.OnClickListener{
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 1 is handled. In that case data must be non-null and may carry a
-        // "bitmap" extra, which replaces the portrait.
+        // "bitmap" extra, which replaces the portrait; the user is then read again.
         switch (resultCode) {
         case 1:
     		Bitmap bmp = data.getParcelableExtra("bitmap");
     		if(bmp!= null){
     			portrait.setImageBitmap(bmp);
     		}
+    		updateUI();
         	break;
         }
 

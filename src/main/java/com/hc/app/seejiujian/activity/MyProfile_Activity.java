@@ -470,8 +470,7 @@ public class MyProfile_Activity extends Activity implements View.OnClickListener
 	}
 
 	public void return_back(View v) {
-		this.finish();
-		overridePendingTransition(R.anim.back_left_in, R.anim.back_left_out);
+		onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 	}
 

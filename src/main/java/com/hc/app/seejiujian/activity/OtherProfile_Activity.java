@@ -347,8 +347,8 @@ public class OtherProfile_Activity extends Activity implements
 		Log.e("eee", res.length() + "条数据");
 
 		comment_news_layout = (LinearLayout) findViewById(R.id.forum_review_listview);
-		// Rows from an earlier load are removed first, so every load redraws the whole list.
-		comment_news_layout.removeAllViews();
+		// A first page clears the rows; a later page is appended.
+		if (!ifLoadMore) comment_news_layout.removeAllViews();
 
 		for (int a = 0; a < res.length(); a++) {
 			JSONObject list_item = res.optJSONObject(a);

@@ -151,6 +151,11 @@ public class Setting_Activity extends Activity implements OnClickListener{
 		PullToRefreshView.ifFooterLoading=true;
 		paramslist=new ArrayList<HashMap<String,String>>();
 		joinedteam_params=new HashMap<String,String> ();
+		// The header's name and portrait come from user_info, which what "4" hands to DrawUser.
+		paramslist.add(Sys_Config.setParams(
+				new String[] { "datakey", "jsontype", "what", "action", "uid", "mid" },
+				new String[] { "joinedteam", "jsonobject", "4", "user_info", user_id, user_id }));
+		new Thread(new commonThread(paramslist.size()-1)).start();
 		
 		
 		
@@ -487,9 +492,8 @@ public class Setting_Activity extends Activity implements OnClickListener{
     		   }                
                 message = new Message();
                 message.what = Integer.parseInt(params.get("what"));
-                // The value is parsed for every request, so a request without "is_receive_push"
-                // fails here and is reported as what 0.
-                message.arg1 = Integer.parseInt(params.get("is_receive_push"));		//is_receive_push为0表示不接收推送，1表示接收推送
+                // Only the push switch's request carries "is_receive_push".
+                if(params.containsKey("is_receive_push")) message.arg1 = Integer.parseInt(params.get("is_receive_push"));		//is_receive_push为0表示不接收推送，1表示接收推送
                 if(params.get("what")=="1"&&ifLoadMore){
                 	message.what =2;
                 }else if(params.get("what")=="1"&&!ifLoadMore){
