@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hc.app.AppTestBase;
 import com.hc.app.seejiujian.activity.MainActivityTab;
@@ -15,7 +14,6 @@ import com.hc.app.seejiujian.activity.MyGroup;
 import com.hc.app.seejiujiang.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Small steps the accounts tests share: typing, toasts, screens and their results, reaching "My" as a logged-in user. */
 abstract class AccountsBase extends AppTestBase {
@@ -25,15 +23,12 @@ abstract class AccountsBase extends AppTestBase {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Waits for a toast with this text, plain or drawn in the app's toast_view. */
 	static boolean toasted(String s) {
-		return waitFor(() -> s.equals(ShadowToast.getTextOfLatestToast()) || ShadowToast.getLatestToast() != null
-				&& ShadowToast.getLatestToast().getView() != null
-				&& ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text) != null
-				&& s.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+		return waitFor(() -> s.equals(toast()));
 	}
 
 	/** Starts what a tap on the view opens, for a result, and returns it. */

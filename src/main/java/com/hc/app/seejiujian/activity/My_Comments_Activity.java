@@ -251,23 +251,23 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 				
 				public void onClick(View v) {
 					final MyListAdapter.ViewHolder view_holder = (MyListAdapter.ViewHolder)v.getTag();
-								ParamsBean pb=new ParamsBean();
-								pb.setFunc("news");
-								// Article type picks the detail screen: "pic" opens the image
-								// viewer with other_id "0", "video" opens the video page, and
-								// anything else opens the plain news page.
-								if(view_holder.type.equals("pic")){										
-									pb.setOther_id("0");
-									pb.setToActivity(News_ScanImage_DetailActivity.class);
-								}
-								else if(view_holder.type.equals("video")){
-									pb.setToActivity(News_VideoDetail_Activity.class);										
-								}
-								else{
-									pb.setToActivity(News_Detail_Activity.class);										
-								}
-								pb.setId(view_holder.aid);
-								Sys_Config.returnforwordTo(context,pb);
+					ParamsBean pb=new ParamsBean();
+					pb.setFunc("news");
+					// Article type picks the detail screen: "pic" opens the image
+					// viewer with other_id "0", "video" opens the video page, and
+					// anything else opens the plain news page.
+					if(view_holder.type.equals("pic")){										
+						pb.setOther_id("0");
+						pb.setToActivity(News_ScanImage_DetailActivity.class);
+					}
+					else if(view_holder.type.equals("video")){
+						pb.setToActivity(News_VideoDetail_Activity.class);										
+					}
+					else{
+						pb.setToActivity(News_Detail_Activity.class);										
+					}
+					pb.setId(view_holder.aid);
+					Sys_Config.returnforwordTo(context,pb);
 				}
 			});
 			// Clear swaps in a new list instead of emptying the old one, so each group starts with
