@@ -50,6 +50,7 @@ public class SettingsTest extends AccountsBase {
 		Setting_Activity s = settings(myPage());
 		CheckBox push = (CheckBox) s.findViewById(R.id.open_nearby_ck);
 		assertTrue(push.isChecked());
+		assertTrue(waitFor(() -> text(s, R.id.name).length() > 0)); // the header's user_info reply shares the switch's slot
 		push.performClick();
 		assertFalse(prefs().getBoolean("is_receive_push", true));
 		assertTrue(waitFor(() -> JPushInterface.isPushStopped(s)));
@@ -58,6 +59,7 @@ public class SettingsTest extends AccountsBase {
 		Setting_Activity again = settings(myPage());
 		CheckBox push2 = (CheckBox) again.findViewById(R.id.open_nearby_ck);
 		assertFalse(push2.isChecked());
+		assertTrue(waitFor(() -> text(again, R.id.name).length() > 0));
 		push2.performClick();
 		assertTrue(waitFor(() -> !JPushInterface.isPushStopped(s)));
 		assertTrue(prefs().getBoolean("is_receive_push", false));
