@@ -215,6 +215,7 @@ public class AboutUs extends Activity{
      */
     private void downloadApk()
     {
+        cancelUpdate = false;
         new downloadApkThread().start();
     }
 
