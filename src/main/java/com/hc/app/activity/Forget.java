@@ -218,6 +218,12 @@ public class Forget extends Activity implements View.OnClickListener{
 		        mHandler.sendMessage(msg);
 	     	} catch (Exception e) { 
 		        e.printStackTrace();
+		        mHandler.post(new Runnable() {
+		        	public void run() {
+		        		dialog.cancel();
+		        		Toast.makeText(Forget.this, "验证码获取失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+		        	}
+		        });
 		    }     
 	   	}  
 	}
