@@ -147,6 +147,7 @@ public class Login extends Activity implements View.OnClickListener {
 				mHandler.sendMessage(message);
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        mHandler.sendEmptyMessage(0);
 		    }
 		}
 	}
@@ -154,6 +155,9 @@ public class Login extends Activity implements View.OnClickListener {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				dialog.cancel();
+				break;
 			case 1:
 				
 				dialog.cancel();
