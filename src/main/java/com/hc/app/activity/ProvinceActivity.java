@@ -71,7 +71,7 @@ View.OnClickListener{
 	List<HashMap<String,String>> paramslist;
 	TextView city_tv;
 	PullToRefreshView mPullToRefreshView;
-	int page;
+	int page = 1;
 	String dataType;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -129,6 +129,7 @@ View.OnClickListener{
 		// parent_id 0 asks for the top-level areas. "what" becomes the Handler message code, and
 		// "datakey" is the containerMap key the response is stored under.
 		joinedteam_params.put("parent_id", "0");
+		joinedteam_params.put("page", String.valueOf(page));
 
 		
 		paramslist.add(joinedteam_params);	
@@ -231,6 +232,8 @@ View.OnClickListener{
 			public void run() {
 				page = 1;
 				ifLoadMore = false;
+				paramslist.get(0).put("what", "1");
+				paramslist.get(0).put("page", String.valueOf(page));
 				new Thread(new commonThread(0)).start();
 			}
 		}, 1000);		
@@ -242,6 +245,8 @@ View.OnClickListener{
 			public void run() {
 				page++ ;
 				ifLoadMore = true;
+				paramslist.get(0).put("what", "2");
+				paramslist.get(0).put("page", String.valueOf(page));
 				commonThread thread=new commonThread(0);
 				new Thread(thread).start();
 			}
