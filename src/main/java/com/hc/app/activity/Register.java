@@ -141,7 +141,7 @@ public class Register extends Activity implements View.OnClickListener{
 			// Integer division means at least 3000 ms are needed: 2999 ms gives 2 and is refused,
 			// while 3000 ms gives 3 and passes.
 			if(minus/1000>2 && first_send_time>=0){
-				first_send_time = second_send_time;
+				first_send_time = nowTime;
 				params = new HashMap<String, String>();
 				params.put("action", "send_sms_code");
 				params.put("mobile", s_mobile);			
@@ -171,6 +171,10 @@ public class Register extends Activity implements View.OnClickListener{
                 	dialog.cancel();
     				Toast.makeText(Register.this, "验证码已发送到您填写的手机上，请查收，短信发送有短暂延迟", Toast.LENGTH_LONG).show();
                 	break;
+                case 3:
+                	dialog.cancel();
+    				Toast.makeText(Register.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                	break;
                 }                
          }    
 	};
@@ -195,13 +199,14 @@ public class Register extends Activity implements View.OnClickListener{
 			Message message;
 			try {
 				// ret is written here and read by the handler once the message arrives. On an
-				// exception only the stack trace is printed and no message is posted.
+				// exception the stack trace is printed and a failure message is posted.
 				ret = DataService.Register(params);
 				message = new Message(); 
 				message.what = 1;
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -216,6 +221,7 @@ public class Register extends Activity implements View.OnClickListener{
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(3);
 			}
 		}
 	}
