@@ -215,7 +215,7 @@ public class SearchPage_Activity_Current extends Activity {
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				Message message = new Message();
-				message.what = 2;
+				message.what = 0;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
