@@ -377,6 +377,14 @@ public class Search_ResultActivity extends Activity implements
 			// Case 1 clears the adapter before drawing so a refresh replaces the rows. Case 2 only
 			// appends the next page.
 			switch (msg.what) {
+			case 0:
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+				if ("1".equals(paramslist.get(msg.arg1).get("what")) && ifLoadMore) {
+					page--;
+				}
+				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+				break;
 			case 1:
 				lv_adapter.Clear();
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -451,10 +459,12 @@ public class Search_ResultActivity extends Activity implements
 				
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
-				// Any failure, whether network, JSON or a bad "what", sends what 0. That falls to
-				// the handler's default case, so nothing is drawn.
+				// Any failure, whether network, JSON or a bad "what", sends what 0 with the
+				// request's paramslist index in arg1. The handler's case 0 ends the spinners and
+				// shows an error, so nothing is drawn.
 				message = new Message();
 				message.what = 0;
+				message.arg1 = which;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
