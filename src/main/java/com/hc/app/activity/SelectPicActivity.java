@@ -83,6 +83,10 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 								setResult(1, resultIntent);
 								SelectPicActivity.this.finish();	
 						   break;
+						  case 2:
+								dialog.cancel();
+								SelectPicActivity.this.finish();
+						   break;
 				   }
 			 }
    	 };
@@ -279,8 +283,8 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 	
 	/**
 	 * Network work runs off the main thread. On success the returned cover is cached under
-	 * "shuoshuo_cover" before the handler is told. Any exception is only printed and no message is
-	 * sent.
+	 * "shuoshuo_cover" before the handler is told. Any exception is printed and the handler is sent
+	 * what 2, which closes the dialog and the popup.
 	 */
 	public void upload_shuoshuo_cover(final File f){
 		  new Thread(new Runnable(){
@@ -299,6 +303,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 						mHandler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.sendEmptyMessage(2);
 					}
 				}
 			}).start();		
