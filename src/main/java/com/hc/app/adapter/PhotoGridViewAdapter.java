@@ -130,10 +130,14 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 	}
 	
 	public void loadImage(final String stringURL, final ImageView imageView, final int position) {
+		imageView.setTag(position);
 		// The no-argument Handler binds to the calling thread's Looper. Called from getView, that
 		// is the UI thread, so handleMessage may set imageView from there.
 		final Handler myHandler = new Handler() {
 			public void handleMessage(Message msg) {
+				if (!Integer.valueOf(position).equals(imageView.getTag())) {
+					return;
+				}
 				Bitmap bm = (Bitmap) msg.obj;
 				try {
 					ExifInterface exif = new ExifInterface(rowid[position].substring(rowid[position].indexOf("&") + 1));
