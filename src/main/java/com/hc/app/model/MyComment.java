@@ -59,16 +59,21 @@ public class MyComment {
 	}
 
 	/**
-	 * Equality is decided by the title field alone, compared with ==. The id, content and times
+	 * Equality is decided by the title field alone, compared by its text. The id, content and times
 	 * never affect the result.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof MyComment) {
 			MyComment p = (MyComment) o;
-			return title == p.title;
+			return title == null ? p.title == null : title.equals(p.title);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return title == null ? 0 : title.hashCode();
 	}
 	
 }
