@@ -1199,8 +1199,8 @@ public class BaoLiao_Activity extends Activity implements
 		@Override
 		public void run() {
 			Message message;
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
-				HashMap<String, String> params = new HashMap<String, String>();
 				params = paramslist.get(which);
 				if (params.get("jsontype").equals("jsonobject")) {
 					JSONObject ret = new JSONObject(
@@ -1224,6 +1224,9 @@ public class BaoLiao_Activity extends Activity implements
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what"))) {
+					message.arg1 = ifLoadMore ? 2 : 1;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
@@ -1284,6 +1287,14 @@ public class BaoLiao_Activity extends Activity implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (msg.arg1 == 1) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (msg.arg1 == 2) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					page = page - 1;
+				}
+				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
 				DrawList();
