@@ -195,11 +195,10 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 			String islike = data.getStringExtra("is_like");
 			is_like = islike;
 			String item_tag_2 = data.getStringExtra("id");
-			// Result code 2 expects a whole item view under the returned id, one that contains
-			// both pinlun_btn and zan_btn.
-			View item = contentView.get(item_tag_2);
-			TextView pinlun_btn = (TextView) item.findViewById(R.id.pinlun_btn);
-			TextView zan_btn = (TextView) item.findViewById(R.id.zan_btn);
+			// Result code 2 finds the item's comment and like buttons by their tags, the returned
+			// id plus "pinlun" or "zan".
+			TextView pinlun_btn = (TextView) shuoshuo_lin.findViewWithTag(item_tag_2 + "pinlun");
+			TextView zan_btn = (TextView) shuoshuo_lin.findViewWithTag(item_tag_2 + "zan");
 			pinlun_btn.setText("评论 " + info_pinglun_num);
 			if (islike.equals("0")) {
 				Common.setTextDrawable(zan_btn,
@@ -264,6 +263,7 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 			// 遍历
 			final JSONObject item = res.optJSONObject(i);
 			shuoshuo_item = inflater.inflate(R.layout.shuoshuo_item, null);// 说说项
+			final View item_view = shuoshuo_item;
 			final ImageView portrait = (ImageView) shuoshuo_item
 					.findViewById(R.id.shuoshuo_protrait);// 头像
 			TextView nickname = (TextView) shuoshuo_item
@@ -560,13 +560,13 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 											contentView.put(
 													item.optString("cid")
 															+ "del",
-													shuoshuo_item);
-											del_id = item.optString("mid")
+													item_view);
+											del_id = item.optString("cid")
 													+ "del";
-											shuoshuo_item
+											item_view
 													.setVisibility(View.GONE);
 											shuoshuo_lin.findViewWithTag(
-													item.optString("mid"))
+													item.optString("cid") + "del")
 													.setVisibility(View.GONE);
 											String[] basickey1 = { "datakey",
 													"jsontype", "what", "action",
