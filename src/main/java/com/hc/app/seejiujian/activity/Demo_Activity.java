@@ -74,6 +74,7 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 				if(page == 1){
 					lv_adapter.Clear();
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 1:
@@ -250,8 +251,8 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 	public void DrawListView() {
 		JSONObject data = ((JSONObject) containerMap.get("listview"));
 		// Rows are added only when the reply's status is "1"; any other status adds nothing.
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");;
 		if (data.optString("status").equals("1")) {
+			JSONArray res = data.optJSONObject("data").optJSONArray("list");;
 			for (int i = 0; i < res.length(); i++) {
 				JSONObject item = res.optJSONObject(i);
 				lv_adapter.addObject(item);
@@ -421,14 +422,15 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 			viewHolder.title.setText(json_n.optString("nickname")+"");
 			viewHolder.content.setText(json_n.optString("signature")+"");
 			
-			asyncImageLoad = new AsyncImageLoad(context, viewHolder.portrait, 400);
-			asyncImageLoad.loadImage(json_n.optString("avatar"));
+			if (viewHolder.portrait != null) {
+				asyncImageLoad = new AsyncImageLoad(context, viewHolder.portrait, 400);
+				asyncImageLoad.loadImage(json_n.optString("avatar"));
+			}
 			
 			// The position is stored as a string tag so the click handler can find its row; it is
 			// parsed back below.
-			viewHolder.add_btn.setTag(position+"");
-
 			if (viewHolder.add_btn != null) {
+				viewHolder.add_btn.setTag(position+"");
 				viewHolder.add_btn.setOnClickListener(new View.OnClickListener() {
 
 					@Override
