@@ -85,7 +85,12 @@ public class Demo_ListActivity extends Activity implements
 				if (page == 1) {
 					lv_adapter.Clear();
 				}
+				// A failed load-more steps back so the same page is asked for again.
+				if (msg.arg1 == 1 && page > 1) {
+					page--;
+				}
 
+				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 1:
@@ -268,7 +273,11 @@ public class Demo_ListActivity extends Activity implements
 		// Expects {status, data:{list:[...]}}; rows are appended in order, and only when status is
 		// 1.
 		JSONObject data = (JSONObject) containerMap.get("listview");
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");
+		JSONObject body = data.optJSONObject("data");
+		JSONArray res = body != null ? body.optJSONArray("list") : null;
+		if (res == null) {
+			res = new JSONArray();
+		}
 		Log.e("status", data.optInt("status") + "  " + res.length());
 		JSONObject item = null;
 		if ((data.optInt("status") + "").equals("1")) {
@@ -336,8 +345,9 @@ public class Demo_ListActivity extends Activity implements
 
 		public void run() {
 			Message message = null;
+			HashMap<String, String> params = null;
 			try {
-				HashMap<String, String> params = new HashMap<String, String>();
+				params = new HashMap<String, String>();
 				params = paramslist.get(which);
 
 				if (params.get("jsontype").equals("jsonobject")) {
@@ -362,6 +372,10 @@ public class Demo_ListActivity extends Activity implements
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if (params != null && "listview".equals(params.get("datakey"))
+						&& ifLoadMore) {
+					message.arg1 = 1;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
