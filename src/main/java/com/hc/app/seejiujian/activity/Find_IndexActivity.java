@@ -187,7 +187,7 @@ public class Find_IndexActivity extends Activity implements
 				if(params.get("jsontype").equals("jsonobject")){
 					JSONObject ret=new JSONObject(DataService.AjaxPost(params));
 					// If the response has no "data" object, this throws. The catch then sends
-					// what=0, which mHandler ignores, so nothing is drawn for that request.
+					// what=0, for which mHandler draws nothing for that request.
 					res= ret.optJSONObject("data").optJSONArray("list");
 					containerMap.put(params.get("datakey"), ret);
 				}else {
@@ -203,6 +203,7 @@ public class Find_IndexActivity extends Activity implements
 			} catch (Exception e) {
 				Message message=new Message();
 				message.what=0;
+				message.arg1=which;
 				Find_IndexActivity.this.mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
@@ -299,7 +300,7 @@ public class Find_IndexActivity extends Activity implements
 
 	/**
 	 * This handler is created on the UI thread when the activity is built, so the Draw methods run
-	 * there and may touch views. Message 0 (a failed request) falls through with no action.
+	 * there and may touch views. Message 0 (a failed request) draws nothing but may dismiss the dialog.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -310,6 +311,11 @@ public class Find_IndexActivity extends Activity implements
 					break;
 				case 1:
 					DrawDetail(which);
+					break;
+				case 0:
+					if (mDialog != null && paramslist.size()-1==which) {
+						mDialog.dismiss();
+					}
 					break;
 			}
 		}
