@@ -303,13 +303,16 @@ public class MyGroup extends Activity implements View.OnClickListener{
 
     }
 	/**
-	 * Runs on the UI thread after the "joinedteam" reply is stored. The reply must hold a "data"
-	 * object.
+	 * Runs on the UI thread after the "joinedteam" reply is stored. A reply without a "data"
+	 * object draws nothing.
 	 */
 	public void DrawUser(){
 		JSONObject ret = (JSONObject) containerMap.get("joinedteam");
 		ret = ret.optJSONObject("data");
 		System.out.println(ret);
+		if(ret == null){
+			return;
+		}
 		// Shows the nickname followed by the uid, e.g. nickname "Tom" and uid 42 give
 		// "Tom(ID:42)".
 		name.setText(ret.optString("nickname") + "(ID:"+ret.optString("uid") + ")");
