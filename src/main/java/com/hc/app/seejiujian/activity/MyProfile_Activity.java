@@ -374,7 +374,7 @@ public class MyProfile_Activity extends Activity implements View.OnClickListener
 		case R.id.tv_birthday:
 			// A stored birthday must be in yyyy-MM-dd form. Without one, the picker opens on the
 			// last date held in year/month/day, which is today's date when the screen starts.
-			if (!staticData.optString("birthday").equals("")) {
+			if (staticData != null && !staticData.optString("birthday").equals("")) {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				Date date = null;
 				try {
@@ -692,6 +692,20 @@ public class MyProfile_Activity extends Activity implements View.OnClickListener
 				} else {
 					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				}
+				break;
+			case 3:// 修改性别
+			case 4:// 修改城市
+			case 5:// 修改生日
+				JSONObject res = (JSONObject) msg.obj;
+				int status = res.optInt("status");
+				if (status == 1 || status == 0) {
+					Sys_Config.toastView(context, res.optString("msg"), "");
+				} else {
+					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+				}
+				break;
+			case 0:
+				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				break;
 			}
 
