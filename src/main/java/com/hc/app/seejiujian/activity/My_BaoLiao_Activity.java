@@ -148,11 +148,19 @@ public class My_BaoLiao_Activity extends Activity implements PullToRefreshView.O
      * The handler is created with the activity, so its messages run on the main thread, where the
      * views may be touched. Each case reads the response stored under the datakey of the matching
      * request: "list" for 1 and 2, "delete" for 4. The worker threads send what 0 on any
-     * exception, and no case here handles 0.
+     * exception, and case 0 ends the pending refresh and shows an error.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 0:
+                    if (ifLoadMore) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                    } else {
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                    }
+                    Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+                    break;
                 // Refresh from the top: page is 1, so DrawList clears the old posts before
                 // drawing.
                 case 1:
