@@ -293,7 +293,11 @@ public class My_CollectActivity extends Activity implements
 	 */
 	public void DrawListView() {
 		JSONObject data = (JSONObject) containerMap.get("listview");
-		JSONArray res = (JSONArray) data.optJSONObject("data").optJSONArray("list");
+		JSONObject body = data.optJSONObject("data");
+		JSONArray res = body == null ? null : body.optJSONArray("list");
+		if (res == null) {
+			res = new JSONArray();
+		}
 		Log.e("status",data.optInt("status") + "  "+  res.length());
 		if ((data.optInt("status") + "").equals("1")) {
 			for (int i = 0; i < res.length(); i++) {
