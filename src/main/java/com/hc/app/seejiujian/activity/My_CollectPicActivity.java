@@ -76,6 +76,7 @@ public class My_CollectPicActivity extends Activity implements
 				if (page == 1) {
 					lv_adapter.Clear();
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			// A header refresh replaces the rows: clear first, then draw the new page.
@@ -249,7 +250,11 @@ public class My_CollectPicActivity extends Activity implements
 		// Only appends rows when status is 1, so a clear done beforehand by case 1 leaves the list
 		// empty on any other status.
 		JSONObject data = (JSONObject) containerMap.get("listview");
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");
+		JSONObject list_data = data.optJSONObject("data");
+		JSONArray res = list_data != null ? list_data.optJSONArray("list") : null;
+		if (res == null) {
+			res = new JSONArray();
+		}
 		Log.e("status", data.optInt("status") + "" + "  " + res.length());
 		if ((data.optInt("status") + "").equals("1")) {
 			for (int i = 0; i < res.length(); i++) {
@@ -502,13 +507,16 @@ public class My_CollectPicActivity extends Activity implements
 			viewHolder.title.setText(json.optString("title"));
 			
 			final ImageView mImagevbiew = viewHolder.image;
+			final String pic_url = json.optString("pic");
+			mImagevbiew.setTag(pic_url);
 			Bitmap bitmap = mImageDownLoader.downloadImage(
-					json.optString("pic"),
+					pic_url,
 					new ImageDownLoader.onImageLoaderListener() {
 
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null
+									&& pic_url.equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(bitmap);
 							}
 						}
