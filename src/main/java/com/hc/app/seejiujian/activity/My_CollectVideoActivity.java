@@ -59,6 +59,7 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
                     if (page == 1) {
                         lv_adapter.Clear();
                     }
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
                     break;
                 case 1: // 下拉
@@ -250,9 +251,9 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
     public void DrawListView() {
         JSONObject data = (JSONObject) containerMap.get("listview");
         JSONObject res1 = data.optJSONObject("data");
-        JSONArray res = res1.optJSONArray("list");
+        JSONArray res = res1 == null ? null : res1.optJSONArray("list");
         Log.e("status",
-                new StringBuilder(String.valueOf(data.optInt("status"))).append("  ").append(res.length()).toString());
+                new StringBuilder(String.valueOf(data.optInt("status"))).append("  ").append(res == null ? 0 : res.length()).toString());
         // The Log call above runs before this status check. Rows are added only when status equals
         // 1, and otherwise the list is left unchanged.
         if (!new StringBuilder(String.valueOf(data.optInt("status"))).toString().equals("1")) {
