@@ -367,8 +367,8 @@ public class My_Comment_Activity extends Activity implements
 							@Override
 							public void onClick(View arg0) {
 								// A reply to a top-level comment uses that comment's cid and
-								// author uid. type is always "1" here, whatever func is.
-								send_params = Sys_Config.setParams(new String[]{"datakey","jsontype","what","action","uid","aid","type","content","reply_cid","reply_uid"}, new String[]{"add_comment","jsonobject","6","comment",user_id,id,"1",comment_et.getText().toString(),men1_content.getTag(R.id.reply_cid_tag).toString(),men1_content.getTag(R.id.uid_tag).toString()});
+								// author uid. type follows func, as in comment_params.
+								send_params = Sys_Config.setParams(new String[]{"datakey","jsontype","what","action","uid","aid","type","content","reply_cid","reply_uid"}, new String[]{"add_comment","jsonobject","6","comment",user_id,id,func.equals("news")?"1":"2",comment_et.getText().toString(),men1_content.getTag(R.id.reply_cid_tag).toString(),men1_content.getTag(R.id.uid_tag).toString()});
 								paramslist.add(send_params);
 								new Thread(new commonThread(paramslist.size()-1)).start();
 							}
@@ -416,7 +416,7 @@ public class My_Comment_Activity extends Activity implements
 								public void onClick(View arg0) {
 									// reply_cid comes from the parent comment's tag, while
 									// reply_uid is the author of the tapped sub-comment.
-									send_params = Sys_Config.setParams(new String[]{"datakey","jsontype","what","action","uid","aid","type","content","reply_cid","reply_uid"}, new String[]{"add_comment","jsonobject","6","comment",user_id,id,"1",comment_et.getText().toString(),men1_content.getTag(R.id.reply_cid_tag).toString(),sub_men1_content.getTag(R.id.uid_tag).toString()});
+									send_params = Sys_Config.setParams(new String[]{"datakey","jsontype","what","action","uid","aid","type","content","reply_cid","reply_uid"}, new String[]{"add_comment","jsonobject","6","comment",user_id,id,func.equals("news")?"1":"2",comment_et.getText().toString(),men1_content.getTag(R.id.reply_cid_tag).toString(),sub_men1_content.getTag(R.id.uid_tag).toString()});
 									paramslist.add(send_params);
 									new Thread(new commonThread(paramslist.size()-1)).start();
 								}
@@ -427,11 +427,11 @@ public class My_Comment_Activity extends Activity implements
 					}
 				});
 				// The text reads nickname + "回复" + reply_nickname + ":" + content. index[0] is the
-				// first "回复" and index[1] is the first ":". For "Ann回复Bob:hi", index[0]=3 and
-				// index[1]=8. A nickname that itself contains "回复" or ":" shifts both spans.
+				// end of nickname and index[1] the end of reply_nickname, taken from their lengths.
+				// For "Ann回复Bob:hi", index[0]=3 and index[1]=8.
 				final String sub_men1_content_str = sub_item.optString("nickname")+"回复"+sub_item.optString("reply_nickname")+":"+sub_item.optString("content");
 				final String sub_men1_content_str_temp = sub_item.optString("nickname")+"回复"+item_relative.optString("reply_nickname")+":"+sub_item.optString("content")+"&&&";
-				int[] index = {sub_men1_content_str.indexOf("回复"),sub_men1_content_str.indexOf(":"),sub_men1_content_str_temp.indexOf("&&&")};
+				int[] index = {sub_item.optString("nickname").length(),sub_item.optString("nickname").length()+2+sub_item.optString("reply_nickname").length(),sub_men1_content_str_temp.indexOf("&&&")};
 				
 				SpannableStringBuilder style2 =  new SpannableStringBuilder(sub_men1_content_str); 
 				
@@ -619,7 +619,7 @@ public class My_Comment_Activity extends Activity implements
 	  				pb.setId(id);
 	  				pb.setFunc("news");
 				 	Sys_Config.returnforwordTo(context, pb);
-					break;
+					return;
 		case R.id.like_linear:
 			if(func.equals("news")){
 			 // flag "1" for like and "2" for hate is echoed back as arg1, which selects the icon
@@ -637,9 +637,9 @@ public class My_Comment_Activity extends Activity implements
 				}
 			break;
 		default:
-			break;
+			return;
 		}
-		// Every tap appends a new entry, and the thread gets its index.
+		// Every request tap appends a new entry, and the thread gets its index.
 		paramslist.add(params);
 		new Thread(new commonThread(paramslist.size()-1)).start();
 	}
