@@ -228,6 +228,7 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 		// Expects the "listview" reply's "data" to be an array of groups, each with a "date" and a
 		// "list" of comments. A first page clears the container; a later page is appended.
 		JSONArray res =  ((JSONObject)containerMap.get("listview")).optJSONArray("data");
+		if (res == null) res = new JSONArray();
 		lv_adapter = new MyListAdapter(context);
 		Log.e("eee",res.length()+"条数据");
 		comment_news_layout = (LinearLayout)findViewById(R.id.forum_review_listview);
@@ -236,6 +237,7 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 		for (int i = 0; i <res.length(); i++) {
 			JSONObject list_item = res.optJSONObject(i);
 			JSONArray list_item_comments = list_item.optJSONArray("list");
+			if (list_item_comments == null) list_item_comments = new JSONArray();
 			
 			View itemview =LayoutInflater.from(context).inflate(R.layout.my_comment_item2, null);
 
@@ -323,6 +325,14 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 	          break;
 	      case 6:
 	    	  sendcomment();
+	    	  break;
+	      case 0:
+	    	  if (ifLoadMore) {
+	    		  page--;
+	    		  mPullToRefreshView.onFooterRefreshComplete();
+	    	  } else {
+	    		  mPullToRefreshView.onHeaderRefreshComplete();
+	    	  }
 	    	  break;
 	      default:  
 	          break;  
@@ -548,8 +558,8 @@ public class My_Comments_Activity extends Activity implements View.OnClickListen
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				Message message = new Message();
-				// A failed request or unparsable reply posts what 0, which mHandler's default
-				// branch ignores.
+				// A failed request or unparsable reply posts what 0, which makes mHandler end
+				// the pull refresh.
 				message.what = 0;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
