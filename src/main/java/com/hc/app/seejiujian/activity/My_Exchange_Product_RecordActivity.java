@@ -68,6 +68,7 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 				// 获取失败
 				if (page == 1) {
 					lv_adapter.Clear();
+					mPullToRefreshView.onHeaderRefreshComplete();
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -197,7 +198,11 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 	 */
 	public void DrawListView() {
 		JSONObject data =(JSONObject) containerMap.get("listview") ;
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");
+		JSONObject body = data.optJSONObject("data");
+		JSONArray res = body == null ? null : body.optJSONArray("list");
+		if (res == null) {
+			res = new JSONArray();
+		}
 		
 		Log.e("status",data.optInt("status")+"  "+res.length());
 		if((data.optInt("status")+"").equals("1")){
