@@ -56,7 +56,10 @@ public class My_PointsActivity extends Activity implements
 				// keeps what is already shown.
 				if (page == 1)
 					lv_adapter.Clear();
-				mPullToRefreshView.onFooterRefreshComplete();
+				if (ifLoadMore)
+					mPullToRefreshView.onFooterRefreshComplete();
+				else
+					mPullToRefreshView.onHeaderRefreshComplete();
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -180,9 +183,10 @@ public class My_PointsActivity extends Activity implements
 	 */
 	public void DrawListView() {
 		JSONObject data = (JSONObject) containerMap.get("listview");
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");
+		JSONObject body = data.optJSONObject("data");
+		JSONArray res = body != null ? body.optJSONArray("list") : null;
 		Log.e("status",
-				String.valueOf(data.optInt("status")) + "  " + res.length());
+				String.valueOf(data.optInt("status")) + "  " + (res != null ? res.length() : 0));
 		// Rows are added only when the reply's status is 1; any other status leaves the list as it
 		// is.
 		if (String.valueOf(data.optInt("status")).equals("1")) {
