@@ -87,6 +87,7 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 				// already loaded stay.
 				if (page == 1) {
 					lv_adapter.Clear();
+					mPullToRefreshView.onHeaderRefreshComplete();
 				}
 		        mPullToRefreshView.onFooterRefreshComplete();
 				break;
@@ -166,7 +167,7 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 		work_column_tow_reduce_block = context.getResources().getDimensionPixelSize(R.dimen.product_column_tow_reduce_block);
 		column_width = (screen_width - work_column_tow_reduce_block) / 2;
 		user_id = pre.getString("user_id", "");
-		my_score = pre.getString("score", "");
+		my_score = pre.getString("score", "0");
 		Intent intent = getIntent();
 		// The intent must carry a ParamsBean under "params". Otherwise the cast result is null and
 		// these calls throw.
