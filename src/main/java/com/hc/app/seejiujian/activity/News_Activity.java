@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.LocationManagerProxy;
 import com.baidu.mobstat.StatService;
@@ -224,8 +225,8 @@ public class News_Activity extends FragmentActivity implements
 				mHandler.sendMessage(message);
 			} catch (Exception e) {
 				Message message = new Message();
-				// mHandler only handles what 4. A failure here therefore leaves the tab strip and
-				// pager unbuilt.
+				// On what 0, mHandler tells the user and builds the tabs from the locally stored
+				// categories.
 				message.what = 0;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
@@ -236,6 +237,9 @@ public class News_Activity extends FragmentActivity implements
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
+			case 0:
+				Toast.makeText(context, "栏目加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+				menuList = cat_data;
 			case 4:
 				try {
 					setSlideMenu();
@@ -418,7 +422,7 @@ public class News_Activity extends FragmentActivity implements
 
 				// Moves to the next tab only when one exists. On the last tab the button does
 				// nothing.
-				if (menuList.length() > (columnSelectIndex + 1)) {
+				if (menuList != null && menuList.length() > (columnSelectIndex + 1)) {
 					int tabindex = columnSelectIndex + 1;
 
 					typeId = menuList.optJSONObject(tabindex).optString("cid");
