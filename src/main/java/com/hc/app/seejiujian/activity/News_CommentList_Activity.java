@@ -324,6 +324,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 			
 			// Old rows are removed before the list is requested again so the reload does not
 			// duplicate them.
+			comment_news_layout = (LinearLayout)findViewById(R.id.forum_review_listview);
 			comment_news_layout.removeAllViews();  //清空以前的评论
 			
 			if(func.equals("news")){
@@ -487,12 +488,12 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 				
 				// Builds "nickname回复reply_nickname:content". For example "ab回复cd:x" gives index[0]
 				// = 2 and index[1] = 6. The first span then covers "ab" (0 to 2), and the second
-				// covers "cd" (4 to 6), because the +2 skips the two characters of "回复". indexOf
-				// finds the first occurrence, so a nickname containing "回复" or ":" moves both
-				// spans.
+				// covers "cd" (4 to 6), because the +2 skips the two characters of "回复". The
+				// positions come from the nickname lengths, so "回复" or ":" inside a nickname does
+				// not move the spans.
 				final String sub_men1_content_str = sub_item.optString("nickname") + "回复" + sub_item.optString("reply_nickname") + ":" + sub_item.optString("content");
 				String sub_men1_content_str_temp = sub_item.optString("nickname") + "回复" + item_relative.optString("reply_nickname") + ":" + sub_item.optString("content") + "&&&";
-				int[] index = {sub_men1_content_str.indexOf("回复"),sub_men1_content_str.indexOf(":"),sub_men1_content_str_temp.indexOf("&&&")};
+				int[] index = {sub_item.optString("nickname").length(), sub_item.optString("nickname").length() + 2 + sub_item.optString("reply_nickname").length(), sub_men1_content_str_temp.indexOf("&&&")};
 				
 				SpannableStringBuilder style2=new SpannableStringBuilder(sub_men1_content_str);
 				style2.setSpan(new ClickableSpan(){
