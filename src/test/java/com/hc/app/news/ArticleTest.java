@@ -79,7 +79,7 @@ public class ArticleTest extends AppTestBase {
 		assertEquals("12", text(v, R.id.like_num));
 		assertEquals("1", text(v, R.id.hate_num));
 		assertEquals(R.drawable.circle_collect1, icon((TextView) a.findViewById(R.id.collect)));
-		String html = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadData().data;
+		String html = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<b>全面恢复</b>") && !html.contains("#content#"));
 		ViewGroup rel = (ViewGroup) a.findViewById(R.id.relative_news_list);
 		assertEquals(3, rel.getChildCount());

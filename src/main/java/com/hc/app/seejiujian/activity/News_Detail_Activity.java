@@ -690,10 +690,10 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 				// The nickname spans are found by position. For "Tom回复Ann:hi", index[0] is 3 and
 				// index[1] is 8. The first span covers 0..3 ("Tom"), and the second starts at
 				// index[0] + 2 because "回复" is two characters, giving 5..8 ("Ann"). indexOf(":")
-				// takes the first colon, so a colon inside the first nickname moves the end of the
-				// second span.
+				// searches from the end of "回复", so only a colon inside the second nickname moves
+				// the end of the second span.
 				index[0] = sub_men1_content_str.indexOf("回复");
-				index[1] = sub_men1_content_str.indexOf(":");
+				index[1] = sub_men1_content_str.indexOf(":", index[0] + 2);
 				index[2] = sub_men1_content_str_temp.indexOf("&&&");
 
 				final SpannableStringBuilder style2 = new SpannableStringBuilder(
@@ -904,8 +904,8 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		// Rewrites every style attribute so the article gets a white background. For
 		// style="color:red;" the result is
 		// style='color:red;background-color:#ffffff;background:#ffffff;'. The double quotes are
-		// stripped because the value is rewrapped in single quotes. appendReplacement reads $ and
-		// \ in the replacement as group references and escapes.
+		// stripped because the value is rewrapped in single quotes. The replacement is quoted, so
+		// $ and \ in the value are copied literally.
 		String reg = "style\\s*=\\s*('[^']*'|\"[^\"]*\")";
 
 		Pattern pattern = Pattern.compile(reg);
@@ -913,9 +913,9 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		StringBuffer sb = new StringBuffer();
 
 		while (matcher.find()) {
-			matcher.appendReplacement(sb, "style='"
+			matcher.appendReplacement(sb, Matcher.quoteReplacement("style='"
 					+ matcher.group(1).replaceAll("\"", "")
-					+ "background-color:#ffffff;background:#ffffff;" + "'");
+					+ "background-color:#ffffff;background:#ffffff;" + "'"));
 		}
 		matcher.appendTail(sb);
 
@@ -927,8 +927,9 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		htmlContent = Sys_Config
 				.match(htmlContent, "table", "width", "100%");
 
-		// The charset goes in the MIME type because the encoding argument is null.
-		mWebView.loadData(htmlContent, "text/html;charset=UTF-8", null);
+		// The encoding is passed as its own argument; the content is not parsed as a URL, so
+		// characters such as '#' stay literal.
+		mWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
 		mDialog.dismiss();
 	}
 
@@ -1214,7 +1215,9 @@ public class News_Detail_Activity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // 详情
-				DrawDetail();
+				if (mWebView != null) {
+					DrawDetail();
+				}
 				break;
 			case 3: // 顶踩
 				likeorhate(msg.arg1);
