@@ -189,7 +189,7 @@ public class News_ScanImage_DetailActivity extends Activity implements View.OnCl
 	/**
 	 * Message codes: UPDATEDATA (1) means one bitmap has loaded, 3 means the "detail" response is
 	 * in containerMap, 4 means the "collect" response is. The 0 that commonThread sends on any
-	 * failure falls to default.
+	 * failure closes the loading dialog and shows an error.
 	 */
 	Handler mHandler = new Handler() {// 新建handle处理接收的数据
 		@Override
@@ -210,6 +210,10 @@ public class News_ScanImage_DetailActivity extends Activity implements View.OnCl
 				break;
 			case 4 :
 				collect(); 
+				break;
+			case 0 :
+				mDialog.dismiss();
+				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				break;
 			default:
 				break;
@@ -376,9 +380,11 @@ public class News_ScanImage_DetailActivity extends Activity implements View.OnCl
     		oks.setSite(getString(R.string.share_app_name) );
     		// siteUrl是分享此内容的网站地址，仅在QQ空间使用
     		oks.setSiteUrl(share_httplink);
-    		// Uses the first picture as the share image, so detail() must already have filled a
-    		// non-empty pics.
-    		oks.setImageUrl(pics[0]);
+    		// Uses the first picture as the share image once detail() has filled a non-empty
+    		// pics.
+    		if (pics != null && pics.length > 0) {
+    			oks.setImageUrl(pics[0]);
+    		}
             oks.show(context); 
   	 }
    	/**
