@@ -643,9 +643,17 @@ public class OtherProfile_Activity extends Activity implements
 	Handler mHandler = new Handler() {
 		// The message codes come from the "what" value of each request. 1 is a header reload, 2 a
 		// footer load, 4 the profile, 6 a sent comment and 3 a gender change. Code 0 marks a
-		// failed request and has no case here.
+		// failed request, with the request's own code in arg1.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (msg.arg1 == 1) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (msg.arg1 == 2) {
+					page--;
+					mPullToRefreshView.onFooterRefreshComplete();
+				}
+				break;
 
 			case 6:
 				sendcomment();
@@ -798,10 +806,12 @@ public class OtherProfile_Activity extends Activity implements
 
 	class commonThread implements Runnable {
 		int which;
+		int what;
 
 
 		public commonThread(int i) {
 			this.which = i;
+			this.what = Integer.parseInt(paramslist.get(i).get("what"));
 		}
 
 		/**
@@ -843,6 +853,7 @@ public class OtherProfile_Activity extends Activity implements
 				// Any failure, whether network, parse or a missing entry, posts what 0.
 				Message message = new Message();
 				message.what = 0;
+				message.arg1 = what;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
