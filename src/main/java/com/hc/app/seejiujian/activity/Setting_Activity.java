@@ -318,6 +318,9 @@ public class Setting_Activity extends Activity implements OnClickListener{
             case 3: 	//是否开启附近的好友推送
             	JSONObject ret=(JSONObject) containerMap.get("joinedteam");
             	ret=ret.optJSONObject("data");
+            	if(ret==null){
+            		break;
+            	}
             	if(ret.optString("is_receive_push").equals("1")){	//开启附近的好友推送
             		open_nearby_ck.setChecked(true);
             		JPushInterface.resumePush(context);
