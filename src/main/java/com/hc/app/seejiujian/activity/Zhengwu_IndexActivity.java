@@ -442,9 +442,14 @@ public class Zhengwu_IndexActivity extends Activity implements View.OnClickListe
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// A failed request posts what 0, which no case handles, so nothing is drawn and the
-			// loading dialog stays up.
+			// A failed request posts what 0, which draws nothing and closes the loading dialog
+			// when it was the last request.
 			switch (msg.what) {
+			case 0:
+				if (mDialog != null && paramslist.size() - 1 == msg.arg1) {
+					mDialog.dismiss();
+				}
+				break;
 			case 3:
 				DrawFocus(msg.arg1);
 				break;
@@ -501,6 +506,7 @@ public class Zhengwu_IndexActivity extends Activity implements View.OnClickListe
 			} catch (Exception e) {
 				Message message = new Message();
 				message.what = 0;
+				message.arg1 = which;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
