@@ -164,6 +164,7 @@ public class Zhengwu_Jigou_ListActivity extends Activity implements OnHeaderRefr
                         lv_adapter.Clear();
                     }
 
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
                     break;
                 // Fresh load: the old rows are replaced by the new page.
@@ -292,9 +293,10 @@ public class Zhengwu_Jigou_ListActivity extends Activity implements OnHeaderRefr
         // Rows are added only when status is 1. Each entry of data.list is appended in order, and
         // each append redraws the list.
         JSONObject data = (JSONObject) containerMap.get("listview");
-        JSONArray res = (data.optJSONObject("data")).optJSONArray("list");
-        Log.e("status", data.optInt("status")+"  "+res.length());
-        if((new StringBuilder(String.valueOf(data.optInt("status")))).toString().equals("1")){
+        JSONObject dataObj = data.optJSONObject("data");
+        JSONArray res = dataObj == null ? null : dataObj.optJSONArray("list");
+        Log.e("status", data.optInt("status")+"  "+(res == null ? 0 : res.length()));
+        if(res != null && (new StringBuilder(String.valueOf(data.optInt("status")))).toString().equals("1")){
             for (int i = 0 ; i < res.length() ; i++){
                 JSONObject item = res.optJSONObject(i);
                 lv_adapter.addObject(item);
