@@ -78,6 +78,7 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 					// a refresh that produced nothing.
 					if(Zhengwu_Jigou_NewsActivity.this.page==1){
 						lv_adapter.Clear();
+						mPullToRefreshView.onHeaderRefreshComplete();
 					}
 					mPullToRefreshView.onFooterRefreshComplete();
 					break;
@@ -244,9 +245,12 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 		 */
 		public void DrawListView() {
 			JSONObject data = (JSONObject) containerMap.get("listview");
-			// The reply must contain data.list; without it res is null and the log line below
-			// throws.
-			JSONArray res = data.optJSONObject("data").optJSONArray("list");
+			// Without data or data.list in the reply, res falls back to an empty array.
+			JSONObject body = data.optJSONObject("data");
+			JSONArray res = body == null ? null : body.optJSONArray("list");
+			if (res == null) {
+				res = new JSONArray();
+			}
 			Log.e("status", data.optInt("status")+"  "+res.length());
 			// Rows are appended only when status is 1. Otherwise the page adds nothing and the
 			// current rows stay.
