@@ -1195,17 +1195,33 @@ PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshList
 				
 			// Draws the new reply locally instead of reloading the list.
 			case 7://添加评论回复
+				JSONObject reply_data = (JSONObject) containerMap.get("add_comment");
+				if (reply_data == null || !reply_data.optString("status").equals("1")) {
+					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+					break;
+				}
 				TextViewFixTouchConsume textview = (TextViewFixTouchConsume)msg.obj;
 				DrawOneShuoShuoComment(textview,"2");
 				SuccessToast(new Handler(), "评论成功！", 500);
 				break;
 				
 			case 8://添加评论
+				JSONObject comment_data = (JSONObject) containerMap.get("add_comment");
+				if (comment_data == null || !comment_data.optString("status").equals("1")) {
+					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+					break;
+				}
 				TextViewFixTouchConsume textview2 = (TextViewFixTouchConsume)msg.obj;
 				DrawOneShuoShuoComment(textview2,"1");
 				SuccessToast(new Handler(), "评论成功！", 500);
 				break;
 			case 0:
+				if (ifLoadMore) {
+					mPullToRefreshView.onFooterRefreshComplete();
+				} else {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				}
+				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				break;
 			default:
 				break;
