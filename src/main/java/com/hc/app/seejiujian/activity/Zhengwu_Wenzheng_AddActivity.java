@@ -138,8 +138,8 @@ public class Zhengwu_Wenzheng_AddActivity extends Activity implements View.OnCli
 				// at most 6 new photos are taken.
 				int max_ret_length = 10-Math.max(grid_adapter.getCount(), 1);
 				//要加入的图片长度的最大长度
-				int for_length = ret_photo_list.length;
-				if (ret_photo_list.length > max_ret_length){
+				int for_length = ret_photo_list == null ? 0 : ret_photo_list.length;
+				if (for_length > max_ret_length){
 					for_length = max_ret_length;
 				}
 				if(ret_photo_list==null){
