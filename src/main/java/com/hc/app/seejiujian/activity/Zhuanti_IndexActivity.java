@@ -87,6 +87,13 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 					if(page==1){
 						lv_adapter.Clear();
 					}
+					// arg1 is 1 when the failed request was a list request.
+					if(msg.arg1==1 && ifLoadMore && page>1){
+						page--;
+					}
+					if(!ifLoadMore){
+						mPullToRefreshView.onHeaderRefreshComplete();
+					}
 					mPullToRefreshView.onFooterRefreshComplete();
             		break;
             	case 1:
@@ -534,10 +541,11 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 								 viewHolder.long_line.setVisibility(View.GONE);
 								 viewHolder.short_line.setVisibility(View.VISIBLE);
 							 }
+							 mImagevbiew.setTag(thumb);
 							 Bitmap bitmap = mImageDownLoader.downloadImage(thumb, new onImageLoaderListener(){
 									@Override
 									public void onImageLoader(Bitmap bitmap, String url) {
-										if (mImagevbiew != null && bitmap != null) { 
+										if (mImagevbiew != null && bitmap != null && url != null && url.equals(mImagevbiew.getTag())) { 
 											mImagevbiew.setImageBitmap(bitmap);
 										}
 									}});
@@ -611,9 +619,11 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 		@Override
 		public void run() {
 			Message message;
+			String what = "";
 			try {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item=paramslist.get(which);
+				what=item.get("what");
 				if(item.get("jsontype").equals("jsonobject")){
 					JSONObject ret = new JSONObject(DataService.AjaxPost(item));
 					// Results are stored under the request's datakey, and mHandler reads them from
@@ -637,6 +647,7 @@ public class Zhuanti_IndexActivity extends Activity implements PullToRefreshView
 			} catch (Exception e) {
 				message = new Message();
 				message.what=0;
+				message.arg1="1".equals(what) ? 1 : 0;
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
