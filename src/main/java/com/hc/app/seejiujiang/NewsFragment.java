@@ -446,8 +446,8 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 					db.open();
 					JSONObject ret;		
 					// The cache file name holds the cid and always "page1", e.g.
-					// "news_list_category3_page1.txt"; without a network this same file is read
-					// whatever page was asked for.
+					// "news_list_category3_page1.txt"; without a network this file is read only
+					// when page 1 was asked for.
 					String file_name = params.get("action")+"_category"+params.get("cid")+"_page1"+".txt";
 					if(Sys_Config.isNetworkAvailable(context)){
 						ret = new JSONObject(DataService.AjaxPost(params)); 
@@ -466,6 +466,9 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
 							}
 						}
 					}else{
+						if(!params.get("page").equals("1")){
+							throw new Exception("no cached data for page " + params.get("page"));
+						}
 						ret = new JSONObject(FileCache.getUrlCache(file_name)); 
 					}  
 					// The reply is handed to the main thread through containerMap; the message
@@ -596,6 +599,8 @@ public class NewsFragment extends Fragment implements PullToRefreshView.OnHeader
     				mPullToRefreshView.onHeaderRefreshComplete();
     				lv_adapter.Clear();
     				DrawTeam(); 
+				}else{
+					page--;
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
