@@ -290,7 +290,7 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null && json1.optString("pic").equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(Common.toTopRoundCorner(bitmap,6));
 							}
 						}
@@ -391,6 +391,7 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 			// pictures give 1 row of 2.
 			int colCount = 3;
 			int rowCount = 0;
+			viewHolder.aLayout.removeAllViews();
 			//行数
 			if (res_count % colCount == 0) {
 				rowCount =(res_count / colCount) ;
@@ -489,6 +490,11 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 			viewHolder.title.setText(map.get("json").optString("title"));
 			viewHolder.add_time.setText(map.get("json").optString("add_time"));
 			final ImageView mImagevbiew = viewHolder.image;
+			viewHolder.type_tuiguang.setVisibility(View.GONE);
+			viewHolder.type_zhuanti.setVisibility(View.GONE);
+			viewHolder.type_video.setVisibility(View.GONE);
+			viewHolder.scan_num.setText(map.get("json").optString("view_num"));
+			viewHolder.scan_num.setVisibility(View.VISIBLE);
 			// Checks are made in this order: promoted, topic, video, plain. For promoted items,
 			// view_num is set but the count ends hidden, because GONE is applied last.
 			if(map.get("json").optInt("is_extend")==1)   //推广，隐藏浏览量，否值显示
