@@ -315,7 +315,8 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 							public void onImageLoader(Bitmap bitmap,
 									String url) {
 								if (mImagevbiew != null
-										&& bitmap != null) {
+										&& bitmap != null
+										&& json1.optString("pic").equals(mImagevbiew.getTag())) {
 									mImagevbiew.setImageBitmap(Common
 											.toTopRoundCorner(bitmap,
 													6));
@@ -477,6 +478,7 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 			// Items flagged is_pic must carry a pic_list array, because res is read without a null
 			// check.
 			JSONArray res = map.get("json").optJSONArray("pic_list");
+			viewHolder.aLayout.removeAllViews();
 	    	
 			// Each row's first picture gets chk_id (1010, 1020, ...) and its neighbours get
 			// chk_id+1 and chk_id+2. RelativeLayout rules refer to these ids. The step of 10 keeps
@@ -625,6 +627,9 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 	     	viewHolder.add_time.setText(
 	    			map.get("json").optString("add_time").toString());
 	     	final ImageView mImagevbiew = viewHolder.image;
+	     	viewHolder.type_tuiguang.setVisibility(View.GONE);
+	     	viewHolder.type_zhuanti.setVisibility(View.GONE);
+	     	viewHolder.type_video.setVisibility(View.GONE);
 	     	// Flag order decides the label: is_extend, then is_topic, then is_video. is_extend and
 	     	// is_video are read as ints, while is_topic is compared as the string "1". Each bind
 	     	// turns on at most one label.
@@ -654,6 +659,8 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 	     	{
 	     		// Only plain items show the view count here. Video items leave scan_num's
 	     		// visibility as it was.
+	     		viewHolder.scan_num.setText(
+		    			map.get("json").optString("view_num").toString());
 	     		viewHolder.scan_num.setVisibility(View.VISIBLE);
 	     	}
 	    	Bitmap bitmap=mImageDownLoader.downloadImage(thumb, new onImageLoaderListener() {  
