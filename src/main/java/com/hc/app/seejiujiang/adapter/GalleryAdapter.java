@@ -97,12 +97,14 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 		
 		final ImageView mImagevbiew = viewHolder.image;
+		final String picUrl = json.optString("pic").toString();
+		mImagevbiew.setTag(R.id.imageList_img, picUrl);
     	// The listener and the immediate path size the view the same way, so the layout matches
     	// whichever one delivers the bitmap.
     	Bitmap bitmap=mImageDownLoader.downloadImage(json.optString("pic").toString(), new onImageLoaderListener() {  
             @Override  
             public void onImageLoader(Bitmap bitmap, String url) {  
-                if(mImagevbiew != null &&bitmap != null){  
+                if(mImagevbiew != null &&bitmap != null && picUrl.equals(mImagevbiew.getTag(R.id.imageList_img))){  
                 	mImagevbiew.setImageBitmap(bitmap); 
                 	float s_width = bitmap.getWidth();//原bitmap的宽度
          			float s_height = bitmap.getHeight(); //原bitmap的高度
