@@ -283,7 +283,7 @@ public class NewNewsListAdapter extends BaseAdapter{
 			Bitmap bitmap = mImageDownLoader.downloadImage(json1.optString("pic"),new ImageDownLoader.onImageLoaderListener(){
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if(mImagevbiew!= null&&bitmap!=null){
+					if(mImagevbiew!= null&&bitmap!=null&&json1.optString("pic").equals(mImagevbiew.getTag())){
 						mImagevbiew.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 					}
 				}});
@@ -318,7 +318,7 @@ public class NewNewsListAdapter extends BaseAdapter{
 				bitmap = mImageDownLoader.downloadImage(json2.optString("pic"),new ImageDownLoader.onImageLoaderListener(){
 					@Override
 					public void onImageLoader(Bitmap bitmap, String url) {
-						if(mImagevbiew2!= null&&bitmap!=null){
+						if(mImagevbiew2!= null&&bitmap!=null&&json2.optString("pic").equals(mImagevbiew2.getTag())){
 							mImagevbiew2.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 						}
 					}});
@@ -474,6 +474,8 @@ public class NewNewsListAdapter extends BaseAdapter{
 			mHolder.add_time.setText(map.get("json").optString("add_time"));
 			mHolder.scan_num.setText(map.get("json").optString("view_num"));
 			final ImageView mImagevbiew = mHolder.image;
+			final String mThumb = thumb;
+			mImagevbiew.setTag(mThumb);
 			
 			// Badge priority is promotion, then topic, then video. Each branch sets all three
 			// badges and the view count, so a recycled row keeps nothing from its previous item. A
@@ -501,12 +503,12 @@ public class NewNewsListAdapter extends BaseAdapter{
 				mHolder.scan_num.setVisibility(View.VISIBLE);
 			}
 			// The bitmap from this call, or the placeholder, is shown at once; the listener
-			// updates the captured ImageView when the download finishes.
+			// updates the captured ImageView when the download finishes, if it still shows this item.
 			Bitmap bitmap = mImageDownLoader.downloadImage(thumb,new ImageDownLoader.onImageLoaderListener(){
 
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if(mImagevbiew!= null&&bitmap!=null){
+					if(mImagevbiew!= null&&bitmap!=null&&mThumb.equals(mImagevbiew.getTag())){
 						mImagevbiew.setImageBitmap(bitmap);
 					}
 				}
