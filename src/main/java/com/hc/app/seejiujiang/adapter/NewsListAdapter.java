@@ -259,7 +259,8 @@ public class NewsListAdapter extends BaseAdapter {
 
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null
+									&& json1.optString("pic").equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 							}
 						}
@@ -303,7 +304,8 @@ public class NewsListAdapter extends BaseAdapter {
 
 							@Override
 							public void onImageLoader(Bitmap bitmap, String url) {
-								if (mImagevbiew2 != null && bitmap != null) {
+								if (mImagevbiew2 != null && bitmap != null
+										&& json2.optString("pic").equals(mImagevbiew2.getTag())) {
 									mImagevbiew2.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 								}
 							}
@@ -330,11 +332,12 @@ public class NewsListAdapter extends BaseAdapter {
 			layoutParams.width = (int) ad_item_width;
 			layoutParams.height = ad_item_height;
 			final ImageView mImagevbiew = viewHolder.image;
+			mImagevbiew.setTag(thumb);
 			Bitmap bitmap = mImageDownLoader.downloadImage(thumb, new ImageDownLoader.onImageLoaderListener() {
 
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if (mImagevbiew != null && bitmap != null) {
+					if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 						mImagevbiew.setImageBitmap(bitmap);
 					}
 				}
@@ -494,12 +497,13 @@ public class NewsListAdapter extends BaseAdapter {
 				}
 			}
 			final ImageView mImagevbiew = viewHolder.image;
+			mImagevbiew.setTag(thumb);
 
 			Bitmap bitmap = mImageDownLoader.downloadImage(thumb, new ImageDownLoader.onImageLoaderListener() {
 
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if (mImagevbiew != null && bitmap != null) {
+					if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 						mImagevbiew.setImageBitmap(bitmap);
 					}
 				}
