@@ -1210,11 +1210,19 @@ public class CopyOfWZdetailDb {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// These are the four tables the rest of the class relies on.
+			// These are the tables the rest of the class relies on.
 			db.execSQL(CAT_TABLE_CREATE);
 			db.execSQL(COLLECT_DATABASE_CREATE);
 			db.execSQL(EXIBISHION_DATABASE_CREATE);
 			db.execSQL(COLLECT_NEWS_DATABASE_CREATE);
+			db.execSQL("create table if not exists shop (_id integer primary key autoincrement,"
+					+ "title text,news_id text,cat_id text,description text,imageUrl text,"
+					+ "content text,add_time text,banner text,is_vip text,is_verify text,"
+					+ "area text,zhonglei text,yongtu text,view_num text);");
+			db.execSQL("create table if not exists shopcat (_id integer primary key autoincrement,"
+					+ "cat_id text,name text,icon text);");
+			db.execSQL("create table if not exists shopsmallcat (_id integer primary key autoincrement,"
+					+ "cat_id text,name text,model text);");
 		}
 
 		@Override
