@@ -121,9 +121,13 @@ public class FileCache{
         ByteArrayOutputStream os = new ByteArrayOutputStream();  
         byte[] buf = new byte[1024];  
         int len = 0;  
-        while ((len = is.read(buf)) != -1) {  
-            os.write(buf, 0, len);  
-        }  
+        try {
+            while ((len = is.read(buf)) != -1) {  
+                os.write(buf, 0, len);  
+            }  
+        } finally {
+            is.close();
+        }
         byte[] data = os.toByteArray();  
         // This decodes with the platform default charset. It must stay matched with
         // data.getBytes() in writeTextFile.
