@@ -110,9 +110,13 @@ public class FileCacheKaiPin{
         ByteArrayOutputStream os = new ByteArrayOutputStream();  
         byte[] buf = new byte[1024];  
         int len = 0;  
-        while ((len = is.read(buf)) != -1) {  
-            os.write(buf, 0, len);  
-        }  
+        try {
+            while ((len = is.read(buf)) != -1) {  
+                os.write(buf, 0, len);  
+            }  
+        } finally {
+            is.close();
+        }
         byte[] data = os.toByteArray();  
         // This uses the default charset, the same one getBytes() uses in writeTextFile.
         String content = new String(data);  
