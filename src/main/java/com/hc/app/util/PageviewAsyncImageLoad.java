@@ -252,14 +252,20 @@ public class PageviewAsyncImageLoad {
 				// 服务端输入流获得Bitmap
 				InputStream i = (InputStream) new URL(stringURL).getContent();
 				DataInputStream dis = new DataInputStream(i);
-				FileOutputStream fos = new FileOutputStream(f);
-				byte[] bufferbyte = new byte[1024];
-				int read;
-				while ((read = dis.read(bufferbyte)) != -1) {
-					fos.write(bufferbyte, 0, read);
+				File tmp = new File(f.getPath() + "." + Thread.currentThread().getId() + ".tmp");
+				try {
+					FileOutputStream fos = new FileOutputStream(tmp);
+					byte[] bufferbyte = new byte[1024];
+					int read;
+					while ((read = dis.read(bufferbyte)) != -1) {
+						fos.write(bufferbyte, 0, read);
+					}
+					fos.close();
+					dis.close();
+					tmp.renameTo(f);
+				} finally {
+					tmp.delete();
 				}
-				fos.close();
-				dis.close();
 
 				// The image is downsampled toward 480x800, then recompressed at quality 50 before
 				// caching and display.
