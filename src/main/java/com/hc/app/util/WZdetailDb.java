@@ -40,9 +40,9 @@ public class WZdetailDb {
 	 * Every column except _id is text, so news_id and counts such as view_num compare and sort as
 	 * strings.
 	 */
-	private static final String COLLECT_DATABASE_CREATE = "create table cache (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,add_time text,job text,amount text,view_num text,comment_num text,model text);";
-	private static final String COLLECT_NEWS_DATABASE_CREATE = "create table collect (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,add_time text,job text,amount text,address text,start_date text,end_date text,model text);";
-	private static final String EXIBISHION_DATABASE_CREATE = "create table exibishion (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,address text,start_date text,end_date text,view_num text,comment_num text,model text);";
+	private static final String COLLECT_DATABASE_CREATE = "create table if not exists cache (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,add_time text,job text,amount text,view_num text,comment_num text,model text);";
+	private static final String COLLECT_NEWS_DATABASE_CREATE = "create table if not exists collect (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,add_time text,job text,amount text,address text,start_date text,end_date text,model text);";
+	private static final String EXIBISHION_DATABASE_CREATE = "create table if not exists exibishion (_id integer primary key autoincrement,title text ,content text ,cat_id text,news_id text,imageUrl text,description text,address text,start_date text,end_date text,view_num text,comment_num text,model text);";
 	private static final String CAT_TABLE_CREATE =
 			"create table cat (_id integer primary key autoincrement,cat_id text,name text,model text);";
 	private final Context context;
@@ -70,7 +70,7 @@ public class WZdetailDb {
 
 	/**
 	 * Drops three of the tables and leaves collect in place. Queries on a dropped table fail until
-	 * it is created again; onCreate rebuilds only cat, and only when the file is new.
+	 * it is created again; onCreate rebuilds them only when the file is new.
 	 */
 	public void deleteTable() {
 		Db.execSQL("DROP TABLE IF EXISTS "+"cat");
@@ -593,7 +593,7 @@ public class WZdetailDb {
 			String[] whereValue={  id };  
 			ContentValues cv=new ContentValues();
 			cv.put("title",title);
-			cv.put("brief",brief);
+			cv.put("description",brief);
 		    cv.put("content",content);
 		    cv.put("imageUrl",pic);
 		    cv.put("cat_id",cat);
@@ -1012,6 +1012,17 @@ private static class DbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(CAT_TABLE_CREATE);
+		db.execSQL(COLLECT_DATABASE_CREATE);
+		db.execSQL(COLLECT_NEWS_DATABASE_CREATE);
+		db.execSQL(EXIBISHION_DATABASE_CREATE);
+		db.execSQL("create table if not exists shop (_id integer primary key autoincrement,"
+				+ "title text,news_id text,cat_id text,description text,imageUrl text,"
+				+ "content text,add_time text,banner text,is_vip text,is_verify text,"
+				+ "area text,zhonglei text,yongtu text,view_num text);");
+		db.execSQL("create table if not exists shopcat (_id integer primary key autoincrement,"
+				+ "cat_id text,name text,icon text);");
+		db.execSQL("create table if not exists shopsmallcat (_id integer primary key autoincrement,"
+				+ "cat_id text,name text,model text);");
 	}
 
 	@Override
