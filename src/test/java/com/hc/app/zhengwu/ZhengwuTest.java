@@ -150,8 +150,8 @@ public class ZhengwuTest extends AppTestBase {
 		Activity more = Robolectric.buildActivity(com.hc.app.seejiujian.activity.Zhengwu_Jigou_Detail_MoreActivity.class,
 				nextStarted(d)).setup().get();
 		WebView wv = (WebView) more.findViewById(R.id.webview);
-		assertTrue(waitFor(() -> shadowOf(wv).getLastLoadData() != null));
-		String html = shadowOf(wv).getLastLoadData().data;
+		assertTrue(waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null));
+		String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("地址：九江市浔阳区。") && !html.contains("#content#"));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 

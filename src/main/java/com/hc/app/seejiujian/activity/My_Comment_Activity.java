@@ -588,7 +588,7 @@ public class My_Comment_Activity extends Activity implements
 						// Double quotes are removed so the value fits inside single quotes. For
 						// example, style="color:red;" becomes
 						// style='color:red;font-size:16px;line-height:1.8;...'.
-						matcher.appendReplacement(sb, "style='" + matcher.group(1).replaceAll("\"", "") + "font-size:16px;line-height:1.8;background-color:#ffffff;background:#ffffff;'");
+						matcher.appendReplacement(sb, Matcher.quoteReplacement("style='" + matcher.group(1).replaceAll("\"", "") + "font-size:16px;line-height:1.8;background-color:#ffffff;background:#ffffff;'"));
 					}
 					matcher.appendTail(sb);
 					

@@ -329,9 +329,9 @@ public class My_Products_DetailActivity extends Activity implements
 		// Every style attribute is rewritten with single quotes and the fixed font and colour
 		// declarations appended after its own.
 		while (matcher.find()) {
-			matcher.appendReplacement(sb, "style='"
+			matcher.appendReplacement(sb, Matcher.quoteReplacement("style='"
 					+ matcher.group(1).replaceAll("\"", "")
-					+ "font-size:14px;line-height:1.8;background-color:#f6f5fa;background:#f6f5fa;color:#939391;'");
+					+ "font-size:14px;line-height:1.8;background-color:#f6f5fa;background:#f6f5fa;color:#939391;'"));
 		}
 		matcher.appendTail(sb);
 

@@ -658,7 +658,7 @@ public class News_CommentList_Activity extends Activity implements OnClickListen
 	    	// Rewrites each inline style to a single-quoted one with the reading font and a white
 	    	// background appended. For example, style="color:red;" becomes
 	    	// style='color:red;font-size:16px;line-height:1.8;background-color:#ffffff;background:#ffffff;'.
-	    	matcher.appendReplacement(sb, "style='" + matcher.group(1).replaceAll("\"", "") + "font-size:16px;line-height:1.8;background-color:#ffffff;background:#ffffff;" + "'");
+	    	matcher.appendReplacement(sb, Matcher.quoteReplacement("style='" + matcher.group(1).replaceAll("\"", "") + "font-size:16px;line-height:1.8;background-color:#ffffff;background:#ffffff;" + "'"));
 	    }
 	    matcher.appendTail(sb);
 	    htmlContent = sb.toString();

@@ -144,16 +144,16 @@ public class Zhengwu_Jigou_Detail_MoreActivity extends Activity implements
 	    StringBuffer myStrBuf = new StringBuffer();
 	    while (m.find())
 	    {
-	        m.appendReplacement(myStrBuf, "style='" + m.group(1).replaceAll("\"","") + "font-size:18px;line-height:1.8;background-color:#ffffff;background:#ffffff;'");
+	        m.appendReplacement(myStrBuf, Matcher.quoteReplacement("style='" + m.group(1).replaceAll("\"","") + "font-size:18px;line-height:1.8;background-color:#ffffff;background:#ffffff;'"));
 	    }
 	    m.appendTail(myStrBuf);
 	    str2 = myStrBuf.toString();	    
 	    str2 = Sys_Config.match(str2, "table","style", "");
 	    str2 = Sys_Config.match(str2, "table","width", "100%");
 
-		// Passing null as the encoding means the string is plain markup, not base64. The charset
-		// in the MIME type covers the Chinese text.
-		mWebView.loadData(str2, "text/html;charset=UTF-8", null);
+		// The encoding is passed as its own argument; the content is not parsed as a URL, so
+		// characters such as '#' stay literal.
+		mWebView.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
 
 		mDialog.dismiss();
 	}
