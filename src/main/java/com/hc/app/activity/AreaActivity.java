@@ -104,6 +104,7 @@ public class AreaActivity extends Activity implements PullToRefreshView.OnHeader
 				if(page==1){
 					lv_adapter.Clear();
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();	  
 				break;
 				case 1:

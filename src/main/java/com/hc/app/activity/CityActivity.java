@@ -171,6 +171,7 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
         			if(page==1){
             			lv_adapter.Clear();
             		}
+    				mPullToRefreshView.onHeaderRefreshComplete();
     				mPullToRefreshView.onFooterRefreshComplete();
                     break;
                 case 1:

@@ -203,6 +203,7 @@ View.OnClickListener{
                 	if(page==1){
     					lv_adapter.Clear();
     				}
+                	mPullToRefreshView.onHeaderRefreshComplete();
                 	mPullToRefreshView.onFooterRefreshComplete();
                 	break;
                 }                

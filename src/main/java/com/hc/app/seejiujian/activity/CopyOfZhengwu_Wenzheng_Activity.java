@@ -104,6 +104,13 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (ifLoadMore) {
+					mPullToRefreshView.onFooterRefreshComplete();
+				} else {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				}
+				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
 				DrawList();

@@ -73,6 +73,7 @@ public class My_CollectActivity extends Activity implements
 				if (page == 1) {
 					lv_adapter.Clear();
 				}
+				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
 				break;
 			case 1:
