@@ -131,6 +131,8 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
 		joinedteam_params.put("what", "1");
 		joinedteam_params.put("action", "area_list");
 		joinedteam_params.put("parent_id", city_code);
+		page = 1;
+		joinedteam_params.put("page", String.valueOf(page));
 		
 		paramslist.add(joinedteam_params);
 		
@@ -254,6 +256,7 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
             @Override
             public void run() {
             	page++;
+            	joinedteam_params.put("page", String.valueOf(page));
             	ifLoadMore=true;
             	new Thread(new commonThread(0)).start();
             }
@@ -267,6 +270,7 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
             @Override
             public void run() {
             	page=1;
+            	joinedteam_params.put("page", String.valueOf(page));
             	ifLoadMore=false;
             	new Thread(new commonThread(0)).start();
             }
