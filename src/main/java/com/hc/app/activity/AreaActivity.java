@@ -222,7 +222,11 @@ public class AreaActivity extends Activity implements PullToRefreshView.OnHeader
 
    public void DrawTeam(){
 	   JSONObject ret = (JSONObject) containerMap.get("joinedteam");
-	   JSONArray res = ret.optJSONObject("data").optJSONArray("list");
+	   JSONObject body = ret.optJSONObject("data");
+	   JSONArray res = body == null ? null : body.optJSONArray("list");
+	   if(res == null){
+		   res = new JSONArray();
+	   }
 	   for(int i = 0 ; i < res.length() ; i++){
 	       JSONObject item = res.optJSONObject(i);
 	       

@@ -285,7 +285,11 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
 	 
 	public void DrawTeam(){
         JSONObject j_temp=(JSONObject)containerMap.get("joinedteam");
-     	JSONArray j_arr=j_temp.optJSONObject("data").optJSONArray("list");
+     	JSONObject j_data=j_temp.optJSONObject("data");
+     	JSONArray j_arr=j_data==null ? null : j_data.optJSONArray("list");
+     	if(j_arr==null){
+     		j_arr=new JSONArray();
+     	}
      	for(int i=0;i<j_arr.length();i++){
  			JSONObject j_json=j_arr.optJSONObject(i);
  			lv_adapter.addObject(j_json);

@@ -217,7 +217,11 @@ View.OnClickListener{
     public void DrawTeam(){
     	JSONObject data = (JSONObject) containerMap.get("joinedteam");
     	System.out.println(data);
-    	JSONArray res =  data.optJSONObject("data").optJSONArray("list");    	
+    	JSONObject body = data.optJSONObject("data");
+    	JSONArray res = body == null ? null : body.optJSONArray("list");
+    	if(res == null){
+    		res = new JSONArray();
+    	}
 		 for (int i = 0; i < res.length(); i++) {
 			JSONObject json = (JSONObject) res.optJSONObject(i);	
 			lv_adapter.addObject(json);

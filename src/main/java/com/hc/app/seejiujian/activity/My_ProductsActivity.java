@@ -315,7 +315,11 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
     
     public void DrawListView() {
     	JSONObject data =(JSONObject) containerMap.get("listview");
-		JSONArray res = data.optJSONObject("data").optJSONArray("list");
+		JSONObject body = data.optJSONObject("data");
+		JSONArray res = body == null ? null : body.optJSONArray("list");
+		if (res == null) {
+			res = new JSONArray();
+		}
 		
 		Log.e("status", data.optInt("status")+"  "+ res.length());
     	// Items are appended only when status is 1. Otherwise the reply is ignored, apart from the
