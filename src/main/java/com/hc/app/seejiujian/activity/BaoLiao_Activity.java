@@ -1320,6 +1320,11 @@ public class BaoLiao_Activity extends Activity implements
 				break;
 			// Needs msg.obj from sendThread, since type "2" reads the tapped view's tags.
 			case 7:
+				JSONObject reply_data = (JSONObject) containerMap.get("add_comment");
+				if (reply_data == null || !reply_data.optString("status").equals("1")) {
+					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+					break;
+				}
 				TextViewFixTouchConsume textview = (TextViewFixTouchConsume) msg.obj;
 				DrawOneShuoShuoComment(textview, "2");
 				SuccessToast(new Handler(), "评论成功！", 500);
@@ -1327,6 +1332,11 @@ public class BaoLiao_Activity extends Activity implements
 			// commonThread sends this code with no obj. Type "1" never reads textview, so the null
 			// is not used.
 			case 8:
+				JSONObject comment_data = (JSONObject) containerMap.get("add_comment");
+				if (comment_data == null || !comment_data.optString("status").equals("1")) {
+					Sys_Config.toastView(context, "网络错误！请重新操作！", "");
+					break;
+				}
 				TextViewFixTouchConsume textview2 = (TextViewFixTouchConsume) msg.obj;
 				DrawOneShuoShuoComment(textview2, "1");
 				SuccessToast(new Handler(), "评论成功！", 500);
