@@ -329,7 +329,7 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 
 							@Override
 							public void onImageLoader(Bitmap bitmap, String url) {
-								if (mImagevbiew2 != null && bitmap != null) {
+								if (mImagevbiew2 != null && bitmap != null && json2.optString("pic").equals(mImagevbiew2.getTag())) {
 									mImagevbiew2.setImageBitmap(Common.toTopRoundCorner(bitmap,6));
 								}
 							}
@@ -355,12 +355,13 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 			layout.width     = (int) ad_item_width;
 			layout.height    = ad_item_height ;
 			final ImageView mImagevbiew = viewHolder.image;
+			mImagevbiew.setTag(thumb);
 			Bitmap bitmap = mImageDownLoader.downloadImage(
 					thumb, new ImageDownLoader.onImageLoaderListener() {
 
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(bitmap);
 							}
 						}
@@ -490,6 +491,7 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 			viewHolder.title.setText(map.get("json").optString("title"));
 			viewHolder.add_time.setText(map.get("json").optString("add_time"));
 			final ImageView mImagevbiew = viewHolder.image;
+			mImagevbiew.setTag(thumb);
 			viewHolder.type_tuiguang.setVisibility(View.GONE);
 			viewHolder.type_zhuanti.setVisibility(View.GONE);
 			viewHolder.type_video.setVisibility(View.GONE);
@@ -524,7 +526,7 @@ public class CopyOfNewsListAdapter extends BaseAdapter {
 
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(bitmap);
 							}
 						}

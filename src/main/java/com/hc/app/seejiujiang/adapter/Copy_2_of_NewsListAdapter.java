@@ -375,7 +375,8 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 											Bitmap bitmap,
 											String url) {
 										if (mImagevbiew2 != null
-												&& bitmap != null) {
+												&& bitmap != null
+												&& json2.optString("pic").equals(mImagevbiew2.getTag())) {
 											mImagevbiew2.setImageBitmap(Common
 													.toTopRoundCorner(
 															bitmap,
@@ -431,10 +432,11 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 	     	params.width = (int) ad_item_width;
 	     	params.height = ad_item_height;
 	     	final ImageView mImagevbiew =viewHolder.image;
+	     	mImagevbiew.setTag(thumb);
 	    	Bitmap bitmap=mImageDownLoader.downloadImage(thumb, new onImageLoaderListener() {  
 	            @Override  
 	            public void onImageLoader(Bitmap bitmap, String url) {  
-	                if(mImagevbiew != null &&bitmap != null){  
+	                if(mImagevbiew != null &&bitmap != null && url.equals(mImagevbiew.getTag())){  
 	                	mImagevbiew.setImageBitmap(bitmap);  
 	                }  
 
@@ -627,6 +629,7 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 	     	viewHolder.add_time.setText(
 	    			map.get("json").optString("add_time").toString());
 	     	final ImageView mImagevbiew = viewHolder.image;
+	     	mImagevbiew.setTag(thumb);
 	     	viewHolder.type_tuiguang.setVisibility(View.GONE);
 	     	viewHolder.type_zhuanti.setVisibility(View.GONE);
 	     	viewHolder.type_video.setVisibility(View.GONE);
@@ -666,7 +669,7 @@ public class Copy_2_of_NewsListAdapter extends BaseAdapter {
 	    	Bitmap bitmap=mImageDownLoader.downloadImage(thumb, new onImageLoaderListener() {  
 	            @Override  
 	            public void onImageLoader(Bitmap bitmap, String url) {  
-	                if(mImagevbiew != null &&bitmap != null){  
+	                if(mImagevbiew != null &&bitmap != null && url.equals(mImagevbiew.getTag())){  
 	                	mImagevbiew.setImageBitmap(bitmap);  
 	                }  
 

@@ -343,11 +343,12 @@ public class NewNewsListAdapter extends BaseAdapter{
 			params.width = (int) ad_item_width;
 			params.height = (int) (ad_item_height);
 			final ImageView mImagevbiew = adHolder.image;
+			mImagevbiew.setTag(thumb);
 			Bitmap bitmap = mImageDownLoader.downloadImage(thumb,new ImageDownLoader.onImageLoaderListener(){
 
 				@Override
 				public void onImageLoader(Bitmap bitmap, String url) {
-					if(mImagevbiew!= null&&bitmap!=null){
+					if(mImagevbiew!= null&&bitmap!=null&&url.equals(mImagevbiew.getTag())){
 						mImagevbiew.setImageBitmap(bitmap);
 					}
 				}});
@@ -384,6 +385,7 @@ public class NewNewsListAdapter extends BaseAdapter{
 				row_count = res_count/last_row_count + 1;
 				last_row_res_count = res_count%last_row_count;
 			}
+			piclistHolder.aLayout.removeAllViews();
 			for(int i=0;i<row_count;i++){
 				int current_first_columnIndex = last_row_count*i;
 				JSONObject gridItem=res.optJSONObject(current_first_columnIndex);
