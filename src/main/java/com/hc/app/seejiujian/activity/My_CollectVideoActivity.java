@@ -533,13 +533,14 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
 
 
             final ImageView mImagevbiew = holder.image;
+            mImagevbiew.setTag(json.optString("pic"));
             // A cached bitmap is returned at once. Otherwise the placeholder below is shown, and
             // the listener sets the image on the captured ImageView when the download finishes.
             final Bitmap bitmap = mImageDownLoader.downloadImage(json.optString("pic"),
                     new ImageDownLoader.onImageLoaderListener() {
                         @Override
                         public void onImageLoader(Bitmap bitmap, String url) {
-                            if (mImagevbiew != null && bitmap != null) {
+                            if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
                                 mImagevbiew.setImageBitmap(bitmap);
                             }
                         }

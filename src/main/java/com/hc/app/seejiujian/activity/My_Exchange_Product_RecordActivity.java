@@ -415,13 +415,14 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 			// The score is shown with a 金币 suffix, e.g. 20 becomes "20金币".
 			viewHolder.points.setText(json.optString("score")+"金币");
 			final ImageView mImagevbiew = viewHolder.image;
+			mImagevbiew.setTag(json.optString("pic"));
 			// downloadImage returns a bitmap at once when it has one; otherwise it returns null
 			// and the listener sets the image later, with the default picture shown until then.
 			Bitmap bitmap = mImageDownLoader.downloadImage(
 					json.optString("pic"), new ImageDownLoader.onImageLoaderListener() {
 						@Override
 						public void onImageLoader(Bitmap bitmap, String url) {
-							if (mImagevbiew != null && bitmap != null) {
+							if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 								mImagevbiew.setImageBitmap(bitmap);
 							}
 						}

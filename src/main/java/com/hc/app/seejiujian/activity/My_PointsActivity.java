@@ -514,12 +514,13 @@ public class My_PointsActivity extends Activity implements
 				// The ImageView is captured so the download callback sets the bitmap on this row's
 				// view.
 				final ImageView mImagevbiew = viewHolder.image;
+				mImagevbiew.setTag(json.optString("pic"));
 				Bitmap bitmap = mImageDownLoader.downloadImage(
 						json.optString("pic"),
 						new ImageDownLoader.onImageLoaderListener() {
 							@Override
 							public void onImageLoader(Bitmap bitmap, String url) {
-								if (mImagevbiew != null && bitmap != null) {
+								if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 									mImagevbiew.setImageBitmap(bitmap);
 								}
 							}

@@ -595,7 +595,7 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
     		bitmap =  mImageDownLoader.downloadImage(json1.optString("pic"), new ImageDownLoader.onImageLoaderListener(){
 		    			@Override
 		    			public void onImageLoader(Bitmap bitmap, String url) {
-		    			    if(mImagevbiew != null && bitmap != null){
+		    			    if(mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())){
 		    			        mImagevbiew.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 		    			    }
 		    			}
@@ -650,7 +650,7 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 	    		bitmap =  mImageDownLoader.downloadImage(json2.optString("pic"), new ImageDownLoader.onImageLoaderListener(){
 	    			@Override
 	    			public void onImageLoader(Bitmap bitmap, String url) {
-	    			    if(mImagevbiew2 != null && bitmap != null){
+	    			    if(mImagevbiew2 != null && bitmap != null && url.equals(mImagevbiew2.getTag())){
 	    			        mImagevbiew2.setImageBitmap(Common.toTopRoundCorner(bitmap, 6));
 	    			    }
 	    			}

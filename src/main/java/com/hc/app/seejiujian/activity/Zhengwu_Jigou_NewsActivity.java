@@ -462,6 +462,7 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 
 				viewHolder.add_time.setText(map.get("json").optString("add_time"));
 				final ImageView mImagevbiew = viewHolder.image;
+				mImagevbiew.setTag(map.get("json").optString("pic"));
 				if (map.get("json").optString("is_video").equals("1")) {
 					viewHolder.type_video.setVisibility(View.VISIBLE);
 				} else {
@@ -472,7 +473,7 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 				Bitmap bitmap = mImageDownLoader.downloadImage(map.get("json").optString("pic"), new ImageDownLoader.onImageLoaderListener() {	
 					@Override
 					public void onImageLoader(Bitmap bitmap, String url) {
-						if (mImagevbiew != null && bitmap != null) {
+						if (mImagevbiew != null && bitmap != null && url.equals(mImagevbiew.getTag())) {
 							mImagevbiew.setImageBitmap(bitmap);
 						}
 					}
