@@ -106,6 +106,9 @@ public class AreaActivity extends Activity implements PullToRefreshView.OnHeader
 				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();	  
+				if(msg.arg1 == 2){
+					page = page - 1;
+				}
 				break;
 				case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();			  
@@ -315,6 +318,9 @@ public class AreaActivity extends Activity implements PullToRefreshView.OnHeader
 			} catch (Exception e) {
 				message = new Message();
 				message.what=0;
+				if("1".equals(paramslist.get(which).get("what")) && ifLoadMore){
+					message.arg1 = 2;
+				}
 	    	    mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

@@ -175,6 +175,9 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
             		}
     				mPullToRefreshView.onHeaderRefreshComplete();
     				mPullToRefreshView.onFooterRefreshComplete();
+    				if(msg.arg1==2){
+    					page=page-1;
+    				}
                     break;
                 case 1:
                 	mPullToRefreshView.onHeaderRefreshComplete();
@@ -239,6 +242,9 @@ public class CityActivity extends Activity implements PullToRefreshView.OnHeader
 	     	} catch (Exception e) { 
 	     		msg = new Message();  
 	     		msg.what = 0;
+	     		if("1".equals(paramslist.get(which).get("what")) && ifLoadMore==true){
+	     			msg.arg1 = 2;
+	     		}
 		        mHandler.sendMessage(msg);    
 		        e.printStackTrace();
 		    	

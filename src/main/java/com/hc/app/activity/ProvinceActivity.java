@@ -205,6 +205,9 @@ View.OnClickListener{
     				}
                 	mPullToRefreshView.onHeaderRefreshComplete();
                 	mPullToRefreshView.onFooterRefreshComplete();
+                	if(msg.arg1 == 2){
+                		page = page - 1;
+                	}
                 	break;
                 }                
          }        
@@ -283,6 +286,9 @@ View.OnClickListener{
 			} catch (Exception e) {				
 				message = new Message(); 
 				message.what = 0;
+				if("2".equals(paramslist.get(which).get("what"))){
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

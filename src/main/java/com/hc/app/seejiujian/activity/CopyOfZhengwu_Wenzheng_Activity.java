@@ -110,6 +110,9 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 				} else {
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -720,8 +723,8 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 				}
 				Message message = new Message();
 				// The handler switches on "what": 1 and 2 redraw the list, and 4 reports a delete.
-				// Likes use 6 and failures send 0, and neither has a handler case, so they end
-				// silently.
+				// Likes use 6, which has no handler case, so they end silently. Failures send 0,
+				// which ends the refresh and, after a failed load-more, steps page back.
 				message.what = Integer.parseInt(params.get("what"));
 				// A list request sets "what" to "1". It may be rewritten as 2 when ifLoadMore is
 				// set at the moment the response arrives.
@@ -734,6 +737,9 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 			} catch (Exception e) {
 				Message message = new Message();
 				message.what = 0;
+				if (params != null && "1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

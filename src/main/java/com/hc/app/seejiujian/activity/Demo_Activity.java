@@ -76,6 +76,9 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				if(msg.arg1 == 2){
+					page = page - 1;
+				}
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -554,6 +557,9 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 			} catch (Exception e) {
 				Message message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

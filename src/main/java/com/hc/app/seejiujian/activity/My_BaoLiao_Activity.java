@@ -159,6 +159,9 @@ public class My_BaoLiao_Activity extends Activity implements PullToRefreshView.O
                     } else {
                         mPullToRefreshView.onHeaderRefreshComplete();
                     }
+                    if (msg.arg1 == 2) {
+                        page = page - 1;
+                    }
                     Sys_Config.toastView(context, "网络错误！请重新操作！", "");
                     break;
                 // Refresh from the top: page is 1, so DrawList clears the old posts before
@@ -1242,8 +1245,8 @@ public class My_BaoLiao_Activity extends Activity implements PullToRefreshView.O
         }
 
         public void run() {
+            HashMap<String, String> params = new HashMap<String, String>();
             try {
-                HashMap<String, String> params = new HashMap<String, String>();
                 params = paramslist.get(which);
                 if (params.get("jsontype").equals("jsonobject")) {
                     JSONObject ret = new JSONObject(DataService.AjaxPost(params));
@@ -1263,6 +1266,9 @@ public class My_BaoLiao_Activity extends Activity implements PullToRefreshView.O
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = 0;
+                if ("1".equals(params.get("what")) && ifLoadMore) {
+                    message.arg1 = 2;
+                }
                 mHandler.sendMessage(message);
                 e.printStackTrace();
             }

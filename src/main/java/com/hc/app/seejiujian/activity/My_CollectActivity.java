@@ -75,6 +75,9 @@ public class My_CollectActivity extends Activity implements
 				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -226,8 +229,8 @@ public class My_CollectActivity extends Activity implements
 		}
 
 		public void run() {
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
-				HashMap<String, String> params = new HashMap<String, String>();
 				params = paramslist.get(which);
 				if (params.get("jsontype").equals("jsonobject")) {
 					JSONObject ret = new JSONObject(DataService.AjaxPost(params));
@@ -248,6 +251,9 @@ public class My_CollectActivity extends Activity implements
 			} catch (Exception e) {
 				Message message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 
@@ -543,8 +549,8 @@ public class My_CollectActivity extends Activity implements
 			@Override
 			public void run() {
 				ifLoadMore = true ;
-				// The page advances before the request is sent, and nothing here rolls it back on
-				// failure.
+				// The page advances before the request is sent; mHandler's case 0 steps it back if the
+				// request fails.
 				page = page + 1;
 				reloadormore();
 			}

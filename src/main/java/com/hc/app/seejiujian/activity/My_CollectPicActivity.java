@@ -78,6 +78,9 @@ public class My_CollectPicActivity extends Activity implements
 				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				break;
 			// A header refresh replaces the rows: clear first, then draw the new page.
 			case 1:
@@ -552,8 +555,8 @@ public class My_CollectPicActivity extends Activity implements
 		@Override
 		public void run() {
 			Message message;
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
-				HashMap<String, String> params = new HashMap<String, String>();
 				params = paramslist.get(which);
 				// "jsonobject" replies are parsed as an object and anything else as an array.
 				// Either parse can throw and fall to the catch.
@@ -577,6 +580,9 @@ public class My_CollectPicActivity extends Activity implements
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

@@ -61,6 +61,9 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
                     }
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
+                    if (msg.arg1 == 2) {
+                        page = page - 1;
+                    }
                     break;
                 case 1: // 下拉
                     mPullToRefreshView.onHeaderRefreshComplete();
@@ -334,11 +337,12 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
         }
 
         public void run() {
+            HashMap<String, String> params = new HashMap<String, String>();
             try {
                 Map<String, Boolean> statusmap = new HashMap<String, Boolean>();
                 // The request is looked up by index when the thread runs, not when it is created,
                 // so it reads whatever entry sits at that slot in paramslist at that moment.
-                HashMap<String, String> params = paramslist.get(this.which);
+                params = paramslist.get(this.which);
                 if (params.get("jsontype").equals("jsonobject")) {
                     JSONObject ret = new JSONObject(DataService.AjaxPost(params));
                     // Replies are stored under their "datakey" ("listview" or "collect"), and the
@@ -366,6 +370,9 @@ public class My_CollectVideoActivity extends Activity implements PullToRefreshVi
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = 0;
+                if ("1".equals(params.get("what")) && ifLoadMore) {
+                    message.arg1 = 2;
+                }
                 mHandler.sendMessage(message);
                 e.printStackTrace();
             }

@@ -71,6 +71,9 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
 				mPullToRefreshView.onFooterRefreshComplete();
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				break;
 			case 1:
 				// 初始化ListView
@@ -507,9 +510,10 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 		@Override
 		public void run() {
 			Message message;
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
 				Map<String, JSONObject> tempMap = new HashMap<String, JSONObject>();
-				HashMap<String, String> params = paramslist.get(which);
+				params = paramslist.get(which);
 				if (params.get("jsontype").equals("jsonobject")) {
 					JSONObject ret = new JSONObject(DataService.AjaxPost(params));
 					containerMap.put(params.get("datakey"), ret);
@@ -528,6 +532,9 @@ public class My_Exchange_Product_RecordActivity extends Activity implements
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

@@ -60,6 +60,8 @@ public class My_PointsActivity extends Activity implements
 					mPullToRefreshView.onFooterRefreshComplete();
 				else
 					mPullToRefreshView.onHeaderRefreshComplete();
+				if (msg.arg1 == 2)
+					page = page - 1;
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
@@ -550,10 +552,11 @@ public class My_PointsActivity extends Activity implements
 
 		public void run() {
 			Message message;
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
 				// The index was taken when the thread was started, so it reads the request that
 				// was added just before that.
-				HashMap<String, String> params = paramslist.get(which);
+				params = paramslist.get(which);
 				if (params.get("jsontype").equals("jsonobject")) {
 					JSONObject ret = new JSONObject(DataService.AjaxPost(params));
 					// Results are keyed by the request's "datakey"; DrawListView reads the
@@ -578,6 +581,9 @@ public class My_PointsActivity extends Activity implements
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}

@@ -90,6 +90,9 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
 		        mPullToRefreshView.onFooterRefreshComplete();
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				break;
 			case 1:
 		        mPullToRefreshView.onHeaderRefreshComplete();
@@ -744,9 +747,9 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 		public void run() {
 			Message message;
 			JSONArray res;
+			HashMap<String, String> params = new HashMap<String, String>();
 			try {
 				JSONObject ret ;
-				HashMap<String, String> params = new HashMap<String, String>();
 				params = paramslist.get(this.which);
 				// The jsontype entry decides whether the reply is parsed as an object or an array.
 				// The parsed result is stored in containerMap under datakey for the handler to
@@ -771,6 +774,9 @@ public class My_ProductsActivity extends Activity implements PullToRefreshView.O
 	    	} catch (final Exception e) {
 	    		message = new Message();
 				message.what = 0;
+				if ("1".equals(params.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 	    		e.printStackTrace();
 	    	}

@@ -166,6 +166,9 @@ public class Zhengwu_Jigou_ListActivity extends Activity implements OnHeaderRefr
 
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
+                    if(msg.arg1 == 2){
+                        page = page - 1;
+                    }
                     break;
                 // Fresh load: the old rows are replaced by the new page.
                 case 1:
@@ -228,8 +231,8 @@ public class Zhengwu_Jigou_ListActivity extends Activity implements OnHeaderRefr
             which = i;
         }
         public void run() {
+            HashMap<String, String> params = new HashMap<String, String>();
             try {
-                HashMap<String, String> params = new HashMap<String, String>();
                 params = paramslist.get(which);
                 if (params.get("jsontype").equals("jsonobject")) {
                     JSONObject ret = new JSONObject(DataService
@@ -257,6 +260,9 @@ public class Zhengwu_Jigou_ListActivity extends Activity implements OnHeaderRefr
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = 0;
+                if("1".equals(params.get("what")) && ifLoadMore){
+                    message.arg1 = 2;
+                }
                 mHandler.sendMessage(message);
                 e.printStackTrace();
             }

@@ -81,6 +81,9 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 						mPullToRefreshView.onHeaderRefreshComplete();
 					}
 					mPullToRefreshView.onFooterRefreshComplete();
+					if (msg.arg1 == 2) {
+						page = page - 1;
+					}
 					break;
 				case 1:
 					mPullToRefreshView.onHeaderRefreshComplete();
@@ -503,9 +506,10 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 			@Override
 			public void run() {
 				Message message;
+				HashMap<String, String> params = new HashMap<String, String>();
 				try {
 					HashMap<String, String> res = new HashMap<String, String>();
-					HashMap<String, String> params = (HashMap<String, String>) paramslist.get(which);
+					params = (HashMap<String, String>) paramslist.get(which);
 					if (params.get("jsontype").equals("jsonobject")) {
 						JSONObject ret = new JSONObject(DataService.AjaxPost(params));
 						containerMap.put((String) params.get("datakey"), ret);
@@ -526,6 +530,9 @@ public class Zhengwu_Jigou_NewsActivity extends Activity implements PullToRefres
 				} catch (Exception e) {
 					message = new Message();
 					message.what = 0;
+					if ("1".equals(params.get("what")) && ifLoadMore) {
+						message.arg1 = 2;
+					}
 					mHandler.sendMessage(message);
 					e.printStackTrace();
 				}

@@ -1221,6 +1221,9 @@ PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshList
 				} else {
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
+				if (msg.arg1 == 2) {
+					page = page - 1;
+				}
 				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				break;
 			default:
@@ -1249,8 +1252,8 @@ PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshList
 		public void run() {
 
 			Message message;
+			HashMap<String, String> hashMap = new HashMap<String, String>();
 			try {
-				HashMap<String, String> hashMap = new HashMap<String, String>();
 
 				hashMap = paramslist.get(which);
 
@@ -1285,6 +1288,9 @@ PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshList
 			} catch (Exception e) {
 				message = new Message();
 				message.what = 0;
+				if ("1".equals(hashMap.get("what")) && ifLoadMore) {
+					message.arg1 = 2;
+				}
 				mHandler.sendMessage(message);
 				e.printStackTrace();
 			}
