@@ -89,6 +89,12 @@ public abstract class AppTestBase {
 		return false;
 	}
 
+	/** Waits until the app's background threads are done and runs what they posted. */
+	protected static void settled() {
+		waitFor(() -> !appThreadsRunning());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Advances the main looper's clock (delayed posts run). */
 	protected static void advance(long ms) {
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);

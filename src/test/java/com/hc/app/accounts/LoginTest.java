@@ -2,6 +2,7 @@ package com.hc.app.accounts;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -14,6 +15,7 @@ import com.hc.app.seejiujiang.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AccountsBase {
@@ -61,6 +63,18 @@ public class LoginTest extends AccountsBase {
 	}
 
 	@Test
+	public void loginWithoutTheServerClosesItsProgress() {
+		Login l = Robolectric.buildActivity(Login.class).setup().get();
+		server.stop();
+		type(l, R.id.mobile, "13800000001");
+		type(l, R.id.password, "123456");
+		l.sub_login(null);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		assertTrue(waitFor(() -> !progress.isShowing()));
+	}
+
+	@Test
 	public void registerWithSmsCodeThenLogIn() {
 		Login l = loginFromMyTab();
 		l.register(null);
@@ -68,6 +82,8 @@ public class LoginTest extends AccountsBase {
 		type(r, R.id.mobile, "13912345678");
 		r.send_yzm(null);
 		assertTrue(toasted("验证码已发送到您填写的手机上，请查收，短信发送有短暂延迟"));
+		r.send_yzm(null); // a second tap right after is refused
+		assertEquals("发送太频繁了,1分钟内只能发送一次哦", ShadowToast.getTextOfLatestToast());
 		type(r, R.id.message, server.smsCode("13912345678"));
 		type(r, R.id.nickname, "新用户");
 		type(r, R.id.password, "abcdef");

@@ -104,7 +104,13 @@ public class MyPageTest extends AccountsBase {
 		pick(prov, "江西省");
 		Activity city = Robolectric.buildActivity(CityActivity.class, nextStarted(prov)).setup().get();
 		pick(city, "九江市");
-		Activity area = Robolectric.buildActivity(AreaActivity.class, nextStarted(city)).setup().get();
+		AreaActivity area = Robolectric.buildActivity(AreaActivity.class, nextStarted(city)).setup().get();
+		ListView districts = (ListView) area.findViewById(R.id.listView);
+		assertTrue(waitFor(() -> districts.getAdapter().getCount() == 3));
+		area.onFooterRefresh(null); // a pull-up past the last page adds nothing
+		advance(1000);
+		settled();
+		assertEquals(3, districts.getAdapter().getCount());
 		pick(area, "浔阳区");
 		answer(city, area);
 		answer(prov, city);
@@ -133,6 +139,18 @@ public class MyPageTest extends AccountsBase {
 		assertEquals("浔阳区", text(again, R.id.city));
 		assertEquals("女", text(again, R.id.personal_information_sex));
 		assertEquals(ValueUtil.CaculateAge("2000-01-02"), text(again, R.id.tv_birthday));
+	}
+
+	@Test
+	public void birthdayPickerOpensWhenTheProfileDidNotLoad() {
+		MyGroup g = myPage();
+		server.stop();
+		g.findViewById(R.id.my_linear1).performClick();
+		MyProfile_Activity p = Robolectric.buildActivity(MyProfile_Activity.class, nextStarted(g)).setup().get();
+		assertTrue(waitFor(() -> "网络错误！请重新操作！".equals(toast())));
+		p.findViewById(R.id.tv_birthday).performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), d.getDatePicker().getYear());
 	}
 
 	static int radio(ListView list, int row) {

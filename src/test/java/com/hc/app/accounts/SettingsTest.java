@@ -133,6 +133,13 @@ public class SettingsTest extends AccountsBase {
 		a.checkUpdate(null);
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.hc.app.widget.UpdateDialog));
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_id_ok).performClick();
+		// cancelled at once, then asked for again: the second download runs to the installer
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settled();
+		nextStarted(a); // the first download may have ended before the cancel
+		a.checkUpdate(null);
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.hc.app.widget.UpdateDialog));
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_id_ok).performClick();
 		ProgressBar bar = (ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.update_progress);
 		assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		assertTrue(bar.getProgress() > 90);

@@ -60,6 +60,14 @@ public class ArticleTest extends AppTestBase {
 		return shadowOf(t.getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
+	/** Leaving an article before its text arrives: the late reply is not drawn into the closed screen. */
+	@Test
+	public void articleLeftBeforeItsTextArrives() {
+		News_Activity n = newsTab();
+		Robolectric.buildActivity(News_Detail_Activity.class, tap(n, list(n, 0), 0)).create().destroy();
+		settled();
+	}
+
 	/** Types into the comment box and sends; waits until the list holds n top comments. */
 	static void send(Activity a, String s, int n) {
 		((EditText) a.findViewById(R.id.comment_et)).setText(s);

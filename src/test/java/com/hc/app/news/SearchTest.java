@@ -56,6 +56,17 @@ public class SearchTest extends AppTestBase {
 		e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
+	/** Without the server the search page stays up, with no hot keywords. */
+	@Test
+	public void searchPageWithoutTheServer() {
+		News_Activity n = newsTab();
+		n.findViewById(R.id.searchfriend_btn2).performClick();
+		server.stop();
+		SearchPage_Activity_Current s = open(n, SearchPage_Activity_Current.class);
+		settled();
+		assertEquals(0, grid(s).getChildCount());
+	}
+
 	@Test
 	public void hotKeywordOpensResultsAndAnEmptyKeywordSearchesNothing() {
 		SearchPage_Activity_Current s = searchPage();

@@ -115,6 +115,10 @@ public class WenzhengTest extends AppTestBase {
 		assertEquals("赞 1", text(other, R.id.zan_btn));
 		ViewGroup comments = (ViewGroup) other.findViewById(R.id.comment_news_layout);
 		other.findViewById(R.id.pinlun_btn).performClick();
+		send("我也说一句", ""); // the server refuses an empty comment: nothing is drawn or reported sent
+		assertTrue(waitFor(() -> "网络错误！请重新操作！".equals(toast())));
+		assertEquals(1, comments.getChildCount());
+		other.findViewById(R.id.pinlun_btn).performClick();
 		send("我也说一句", "已收到");
 		assertTrue(waitFor(() -> comments.getChildCount() == 2));
 		assertEquals("九江小编:已收到", text(comments.getChildAt(1), R.id.sub_men1_content));
