@@ -217,7 +217,7 @@ public class BaoLiaoTest extends AppTestBase {
 		add.findViewById(R.id.sub_btn).performClick();
 	}
 
-	// ---- jobs ----
+	// ---- what a user does ----
 
 	@Test
 	public void feedShowsPostsWithPicturesCommentsAndPages() {
@@ -468,7 +468,7 @@ public class BaoLiaoTest extends AppTestBase {
 		assertEquals("长虹大道施工什么时候结束？", text(list(my).getChildAt(0), R.id.content));
 	}
 
-	// ---- faults ----
+	// ---- failures and edge cases ----
 
 	/** After a failed upload the same photos (a camera shot among them) go up on the retry. */
 	@Test

@@ -105,7 +105,7 @@ public class FindTest extends AppTestBase {
 		return shown(t, Find_IndexActivity.class);
 	}
 
-	/** Job 1: tab 4 shows the discovery links with logos and the banner; a link opens MwebView, the banner MwebView_Ad. */
+	/** Tab 4 shows the discovery links with logos and the banner; a link opens MwebView, the banner MwebView_Ad. */
 	@Test
 	public void discoveryTabShowsLinksAndBanner() {
 		Find_IndexActivity f = find();
@@ -124,7 +124,7 @@ public class FindTest extends AppTestBase {
 		assertTrue(ad.getLink_url().endsWith("/page/find.html"));
 	}
 
-	/** Job 2: both web screens show their page and title in the WebView; back (key or header) leaves. */
+	/** Both web screens show their page and title in the WebView; back (key or header) leaves. */
 	@Test
 	public void webPagesShowTitleAndPageAndBackLeaves() {
 		Find_IndexActivity f = find();
@@ -143,7 +143,7 @@ public class FindTest extends AppTestBase {
 		assertTrue(ad.isFinishing());
 	}
 
-	/** Job 3: 收藏 with tabs 文章/图片/视频, each its own my_collection page by page; a tap opens the item. */
+	/** 收藏 with tabs 文章/图片/视频, each its own my_collection page by page; a tap opens the item. */
 	@Test
 	public void collectionsListEachKindPageByPageAndOpenIt() throws Exception {
 		MyGroup g = my();
@@ -173,7 +173,7 @@ public class FindTest extends AppTestBase {
 		}
 	}
 
-	/** Job 4 and its faults: my comments grouped by date; the first tap opens the article, picture set or video; a pull-up appends the next page and completes. */
+	/** My comments grouped by date; the first tap opens the article, picture set or video; a pull-up appends the next page and completes. */
 	@Test
 	public void myCommentsGroupedByDateOpenOnFirstTapAndPageOn() throws Exception {
 		MyGroup g = my();
@@ -199,7 +199,7 @@ public class FindTest extends AppTestBase {
 		assertEquals("上拉加载更多", text(p, R.id.pull_to_load_text));
 	}
 
-	/** Job 5: 积分记录 shows gains and losses in their colours, 礼品记录 the exchanged gift with its points and picture. */
+	/** 积分记录 shows gains and losses in their colours, 礼品记录 the exchanged gift with its points and picture. */
 	@Test
 	public void pointsAndGiftRecords() throws Exception {
 		MyGroup g = my();
@@ -233,7 +233,7 @@ public class FindTest extends AppTestBase {
 		return l;
 	}
 
-	/** Job 6: the gift grid with banner, names, points, pictures and the labels 兑换 / 金币不足; a tap opens the gift. */
+	/** The gift grid with banner, names, points, pictures and the labels 兑换 / 金币不足; a tap opens the gift. */
 	@Test
 	public void giftsGridShowsLabelsAndOpensGift() {
 		MyGroup g = my();
@@ -255,7 +255,7 @@ public class FindTest extends AppTestBase {
 		assertTrue(ad.getLink_url().endsWith("/page/gift.html"));
 	}
 
-	/** Job 7 and its fault: a gift's details, an exchange through the sheet, and the header's back telling the grid 已兑换. */
+	/** A gift's details, an exchange through the sheet, and the header's back telling the grid 已兑换. */
 	@Test
 	public void exchangeGiftAndGridShowsExchanged() {
 		MyGroup g = my();

@@ -68,7 +68,7 @@ public class WenzhengTest extends AppTestBase {
 		sheet.findViewById(R.id.comment_btn).performClick();
 	}
 
-	/** Job 5: posts with avatar, name, time, text, pictures, likes, comments and replies; pictures and profiles open; delete only on your own. */
+	/** Posts with avatar, name, time, text, pictures, likes, comments and replies; pictures and profiles open; delete only on your own. */
 	@Test
 	public void feedShowsPostsAndOpensPicturesAndProfiles() {
 		logIn();
@@ -82,7 +82,7 @@ public class WenzhengTest extends AppTestBase {
 		assertEquals(1, col2.getChildCount());
 		ImageView pic = (ImageView) ((ViewGroup) col2.getChildAt(0)).getChildAt(1);
 		assertTrue(waitFor(() -> served(pic) && served((ImageView) mine.findViewById(R.id.shuoshuo_protrait))));
-		// only your own post can be deleted (Wz:561 computed it and never applied it)
+		// only your own post can be deleted
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.del_btn).getVisibility());
 		assertEquals(View.GONE, other.findViewById(R.id.del_btn).getVisibility());
 
@@ -105,7 +105,7 @@ public class WenzhengTest extends AppTestBase {
 		assertEquals("是自己哦！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 5: like, comment and reply show at once, and the server keeps them. */
+	/** Like, comment and reply show at once, and the server keeps them. */
 	@Test
 	public void likeCommentAndReply() {
 		logIn();
@@ -143,7 +143,7 @@ public class WenzhengTest extends AppTestBase {
 		assertEquals("九江小编回复庐山云雾:不客气", text(subs2.getChildAt(1), R.id.sub_men1_content));
 	}
 
-	/** Job 5: deleting your own post after a confirm; the post is gone on reload. */
+	/** Deleting your own post after a confirm; the post is gone on reload. */
 	@Test
 	public void deleteOwnPost() {
 		logIn();
@@ -190,7 +190,7 @@ public class WenzhengTest extends AppTestBase {
 		shadowOf(add).receiveResult(toSelect, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
 	}
 
-	/** Job 6: asking needs a login; empty text is refused; photos are added and removed; the upload shows in the reloaded feed. */
+	/** Asking needs a login; empty text is refused; photos are added and removed; the upload shows in the reloaded feed. */
 	@Test
 	public void askQuestionWithPhotos() throws Exception {
 		open();

@@ -89,7 +89,7 @@ public class ZhengwuTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
-	/** Job 1: slides with title and dots (a slide with a url opens the ad page), and the category grid 3 a row. */
+	/** Slides with title and dots (a slide with a url opens the ad page), and the category grid 3 a row. */
 	@Test
 	public void tabShowsSlidesAndCategoryGrid() {
 		Zhengwu_IndexActivity z = openTab();
@@ -114,7 +114,7 @@ public class ZhengwuTest extends AppTestBase {
 		assertTrue(waitFor(() -> served((ImageView) cell(z, 0).getChildAt(0)) && served((ImageView) cell(z, 1).getChildAt(0))));
 	}
 
-	/** Job 2: a category lists its institutions 15 a page; pull up adds the next page, pull down starts over; a tap opens one. */
+	/** A category lists its institutions 15 a page; pull up adds the next page, pull down starts over; a tap opens one. */
 	@Test
 	public void categoryListsInstitutionsPageByPage() {
 		Zhengwu_IndexActivity z = openTab();
@@ -137,7 +137,7 @@ public class ZhengwuTest extends AppTestBase {
 		assertEquals("4", params(nextStarted(l)).getId());
 	}
 
-	/** Job 3: name, plain brief, phone and banner; "more" shows the full HTML; the phone is called after a confirm; back closes. */
+	/** Name, plain brief, phone and banner; "more" shows the full HTML; the phone is called after a confirm; back closes. */
 	@Test
 	public void institutionPageShowsDetailsMoreAndCalls() {
 		Zhengwu_Jigou_DetailActivity d = openDetail();
@@ -169,7 +169,7 @@ public class ZhengwuTest extends AppTestBase {
 		assertNull(nextStarted(d));
 	}
 
-	/** Job 4: the institution's news with title, time, picture and video badge; a tap opens it as an institution article. */
+	/** The institution's news with title, time, picture and video badge; a tap opens it as an institution article. */
 	@Test
 	public void institutionNewsListsAndOpensArticles() {
 		Zhengwu_Jigou_DetailActivity d = openDetail();
@@ -182,7 +182,7 @@ public class ZhengwuTest extends AppTestBase {
 		assertEquals("2024-05-12 09:00", ((TextView) video.findViewById(R.id.brief)).getText().toString());
 		assertEquals(View.VISIBLE, video.findViewById(R.id.type_video).getVisibility());
 		assertTrue(waitFor(() -> served((ImageView) video.findViewById(R.id.pic))));
-		// the row is recycled for an article that is no video: the badge goes (News:461 kept it)
+		// the row is recycled for an article that is no video: the badge goes
 		View plain = lv.getAdapter().getView(0, video, lv);
 		assertEquals("交通局开展春运安全检查", ((TextView) plain.findViewById(R.id.title)).getText().toString());
 		assertEquals(View.GONE, plain.findViewById(R.id.type_video).getVisibility());
