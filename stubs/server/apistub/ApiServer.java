@@ -308,6 +308,9 @@ public class ApiServer implements HttpHandler {
 			u = find(db.optJSONArray("users"), "mobile", p.get("mobile"));
 			if (u == null)
 				return fail("该手机号未注册");
+			if (!s(p, "check_code").equals(sms.get(s(p, "mobile"))))
+				return fail("验证码错误");
+			sms.remove(s(p, "mobile"));
 			u.put("pwd", s(p, "pwd"));
 			return ok("密码已重置，请重新登录", null);
 		} else if (action.equals("user_info")) {

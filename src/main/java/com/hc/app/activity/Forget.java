@@ -148,6 +148,7 @@ public class Forget extends Activity implements View.OnClickListener{
 		params=new HashMap<String, String>();
 		params.put("mobile", s_mobile);
 		params.put("pwd", s_password);
+		params.put("check_code", yzm.getText().toString());
 		params.put("action", "find_pwd");
 		dialog=ProgressDialog.show(Forget.this, "", "正在修改密码....", true,false);
 		new Thread(new commonThread()).start();
