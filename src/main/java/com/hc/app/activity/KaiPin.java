@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Splash activity that shows the first "welcome" ad and opens MainActivityTab 3000 ms after the ad
- * lookup ends, whether it succeeded or failed.
+ * lookup ends, whether it succeeded or failed, unless the splash was left first; it then closes.
  */
 public class KaiPin extends InstrumentedActivity {
 
@@ -196,9 +196,11 @@ public class KaiPin extends InstrumentedActivity {
 				
 				new Handler().postDelayed(new Runnable(){
 					public void run() {  
+						if (isFinishing()) return;
 						Intent intent = new Intent(KaiPin.this, MainActivityTab.class);
 						startActivity(intent); 
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+						finish();
 					}				
 				}, 3000);
 				
@@ -208,9 +210,11 @@ public class KaiPin extends InstrumentedActivity {
 				// The failure path reaches the main screen after the same delay.
 				new Handler().postDelayed(new Runnable(){
 					public void run() {  
+						if (isFinishing()) return;
 						Intent intent = new Intent(KaiPin.this, MainActivityTab.class);
 						startActivity(intent); 
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+						finish();
 					}				
 				}, 3000);
 				

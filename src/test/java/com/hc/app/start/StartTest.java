@@ -51,6 +51,16 @@ public class StartTest extends AppTestBase {
 		assertNull(nextStarted(k));
 		advance(200);
 		assertEquals(MainActivityTab.class.getName(), nextStarted(k).getComponent().getClassName());
+		assertTrue(k.isFinishing());
+	}
+
+	@Test
+	public void splashLeftDuringItsDelayOpensNothing() {
+		KaiPin k = Robolectric.buildActivity(KaiPin.class).setup().get();
+		waitFor(() -> false);
+		k.onBackPressed();
+		advance(3100);
+		assertNull(nextStarted(k));
 	}
 
 	@Test
