@@ -384,6 +384,10 @@ public class BaoLiaoTest extends AppTestBase {
 		BaoLiao_AddActivity add = start(BaoLiao_AddActivity.class, req);
 		add.findViewById(R.id.sub_btn).performClick();
 		assertEquals("请填写动态内容", toast());
+		// only spaces and no photo: the server refuses it, and the screen stays
+		submit(add, "  ");
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertFalse(add.isFinishing());
 		File shot = camera(add);
 		AdapterView<?> g = (AdapterView<?>) add.findViewById(R.id.photo_create_grid);
 		assertEquals(2, g.getCount());

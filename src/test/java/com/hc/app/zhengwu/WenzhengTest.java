@@ -27,6 +27,7 @@ import com.hc.app.AppTestBase;
 import com.hc.app.activity.DelPicActivity;
 import com.hc.app.activity.SelectPicActivity;
 import com.hc.app.lib.PullToRefreshView;
+import com.hc.app.seejiujian.activity.CopyOfZhengwu_Wenzheng_Activity;
 import com.hc.app.seejiujian.activity.Zhengwu_Jigou_DetailActivity;
 import com.hc.app.seejiujian.activity.Zhengwu_Wenzheng_Activity;
 import com.hc.app.seejiujian.activity.Zhengwu_Wenzheng_AddActivity;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +204,10 @@ public class WenzhengTest extends AppTestBase {
 		Zhengwu_Wenzheng_AddActivity add = start(Zhengwu_Wenzheng_AddActivity.class, toAdd);
 		add.findViewById(R.id.submit_btn).performClick();
 		assertEquals("请填写动态内容", toast());
+		((EditText) add.findViewById(R.id.content_et)).setText("  ");
+		add.findViewById(R.id.submit_btn).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(!add.isFinishing());
 
 		add.findViewById(R.id.addphoto_img).performClick();
 		takePhoto(add, nextStarted(add));
@@ -230,5 +236,14 @@ public class WenzhengTest extends AppTestBase {
 		ImageView one = (ImageView) q.findViewById(R.id.one_img);
 		assertEquals(View.VISIBLE, one.getVisibility());
 		assertTrue(waitFor(() -> served(one, 100)));
+	}
+
+	/** The copied question screen says when its list did not load. */
+	@Test
+	public void copiedScreenReportsAFailedLoad() {
+		server.stop();
+		Robolectric.buildActivity(CopyOfZhengwu_Wenzheng_Activity.class, new Intent().putExtra("id", "1")).setup();
+		advance(1000);
+		assertTrue(waitFor(() -> "网络错误！请重新操作！".equals(toast())));
 	}
 }

@@ -428,9 +428,10 @@ public class BaoLiao_AddActivity extends Activity implements OnClickListener
 								
 								String infomation = MyHttpService.uploadMulSubmit(actionUrl,params,f_list);
 								
-								// A reply that does not parse as JSON throws and takes the failure
-								// path.
+								// A reply that does not parse as JSON, or that refuses the post,
+								// takes the failure path.
 								res = new JSONObject(infomation);
+								if (res.optInt("status") != 1) throw new Exception(res.optString("msg"));
 								Message m = new Message();
 								m.what = 1;
 								mHandler.sendMessage(m);

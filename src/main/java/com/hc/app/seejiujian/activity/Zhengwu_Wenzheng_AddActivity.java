@@ -300,6 +300,7 @@ public class Zhengwu_Wenzheng_AddActivity extends Activity implements View.OnCli
 				        	System.out.println(params);
 				        	String infomation = MyHttpService.uploadMulSubmit(actionUrl,params,f_list);
 				        	res= new JSONObject(infomation);
+				        	if (res.optInt("status") != 1) throw new Exception(res.optString("msg"));
 				        	// Views and the dialog are touched only on the main thread, so results
 				        	// go through mHandler: 1 is success, 2 is failure, 3 is the city code.
 				        	Message message = new Message();message.what = 1;
