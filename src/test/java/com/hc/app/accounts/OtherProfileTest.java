@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.hc.app.lib.DataService;
 import com.hc.app.lib.PullToRefreshView;
 import com.hc.app.model.ParamsBean;
 import com.hc.app.seejiujian.activity.BaoLiao_Activity;
+import com.hc.app.seejiujian.activity.Demo_Activity;
 import com.hc.app.seejiujian.activity.MainActivityTab;
 import com.hc.app.seejiujian.activity.News_Detail_Activity;
 import com.hc.app.seejiujian.activity.OtherProfile_Activity;
@@ -118,5 +120,26 @@ public class OtherProfileTest extends AccountsBase {
 		box.findViewById(R.id.comment_btn).performClick();
 		assertTrue(waitFor(() -> { advance(500); return "评论成功".equals(ShadowToast.getTextOfLatestToast()); }));
 		assertFalse(box.isShowing());
+	}
+
+	/** A user's fans: whoever follows them is listed with name and signature. */
+	@Test
+	public void fansListShowsWhoFollowsThem() throws Exception {
+		logIn();
+		HashMap<String, String> p = new HashMap<String, String>();
+		p.put("action", "attend");
+		p.put("uid", "1");
+		p.put("friendid", "2");
+		assertTrue(DataService.AjaxPost(p).contains("关注成功"));
+		ParamsBean pb = new ParamsBean();
+		pb.setId("2");
+		pb.setFunc("fans");
+		Demo_Activity d = Robolectric.buildActivity(Demo_Activity.class, new Intent().putExtra("params", pb)).setup().get();
+		assertEquals("TA的粉丝", ((TextView) d.findViewById(R.id.page_name)).getText().toString());
+		ListView list = (ListView) d.findViewById(R.id.listView);
+		advance(1000);
+		assertTrue(waitFor(() -> list.getChildCount() == 1));
+		assertEquals("九江小编", text(list.getChildAt(0), R.id.title));
+		assertEquals("看九江，知天下", text(list.getChildAt(0), R.id.brief));
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -146,6 +147,7 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 		super.onCreate(savedInstanceState);
 		// 全屏显示
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.main_listview_layout);
 
 		// 退出activity管理器
 		ExitApplication.getInstance().addActivity(this);
@@ -412,7 +414,7 @@ public class Demo_Activity extends Activity implements PullToRefreshView.OnHeade
 			ViewHolder viewHolder = null;
 			final JSONObject json_n = (JSONObject) list.get(position).get("json");
 			if (convertView == null) {
-
+				convertView = LayoutInflater.from(context).inflate(R.layout.news_common_list_adapter, null);
 				viewHolder = new ViewHolder();
 				viewHolder.title = (TextView) convertView.findViewById(R.id.title);
 				viewHolder.content = (TextView) convertView.findViewById(R.id.brief);
