@@ -124,8 +124,6 @@ public class FocusdetailDb {
 	
 	
 	public void delCollect(String _id){
-		// This relies on a cache table existing in this database, although onCreate here creates
-		// only focus.
 		Db.execSQL("delete from cache where news_id=?",new Object[]{String.valueOf(_id)});
 	}
 	
@@ -166,6 +164,7 @@ public class FocusdetailDb {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(FOCUS_TABLE_CREATE);
+			db.execSQL("create table if not exists cache (_id integer primary key autoincrement,news_id text);");
 		}
 
 		@Override

@@ -27,6 +27,7 @@ import com.hc.app.seejiujian.activity.News_ScanImage_DetailActivity;
 import com.hc.app.seejiujian.activity.News_VideoDetail_Activity;
 import com.hc.app.seejiujian.activity.Zhuanti_IndexActivity;
 import com.hc.app.seejiujiang.R;
+import com.hc.app.util.FocusdetailDb;
 import com.hc.app.util.Sys_Config;
 
 import org.junit.Test;
@@ -125,6 +126,7 @@ public class NewsTest extends AppTestBase {
 		News_Activity n = newsTab();
 		assertEquals("本地", ((TextView) ((ViewGroup) n.findViewById(R.id.mRadioGroup_content)).getChildAt(3)).getText().toString());
 		assertEquals(6, list(n, 0).getCount());
+		assertEquals("no", new FocusdetailDb(n).open().wz_status("1"));
 	}
 
 	@Test
