@@ -113,6 +113,7 @@ public class CopyOfZhengwu_Wenzheng_Activity extends Activity implements
 				if (msg.arg1 == 2) {
 					page = page - 1;
 				}
+				Sys_Config.toastView(context, "网络错误！请重新操作！", "");
 				break;
 			case 1:
 				mPullToRefreshView.onHeaderRefreshComplete();
