@@ -418,13 +418,10 @@ public class MainActivity extends FragmentActivity implements PullToRefreshView.
 				} else {
 					Toast.makeText(context, "当前定位城市" + ret.optString("name"), Toast.LENGTH_SHORT).show();
 					city_id = ret.optString("id");
-					if(city_id.equals("360100")){
-						city_id = "360100";
-						app.setCity_code(city_id);
-					}
+					app.setCity_code(city_id);
+					app.setCity(ret.optString("name"));
+					city_tv.setText(ret.optString("name"));
 				}
-				app.setCity(ret.optString("name"));
-				city_tv.setText(ret.optString("name"));
 
 				// Starts a header refresh so the list reloads for the city just resolved.
 				mPullToRefreshView.headerRefreshing();
@@ -448,9 +445,10 @@ public class MainActivity extends FragmentActivity implements PullToRefreshView.
 
 		page = 1;
 		
-		// Replaces the last request entry rather than appending, so the list keeps its size. It
-		// needs at least one entry; on an empty list remove(-1) throws IndexOutOfBoundsException.
-		paramslist.remove(paramslist.size() - 1);
+		// Replaces the last request entry rather than appending, so the list keeps its size.
+		if (paramslist.size() > 0) {
+			paramslist.remove(paramslist.size() - 1);
+		}
 		
 		activity_params = Sys_Config.setParams(
 				new String[] { "datakey", "jsontype", "what", "action",
@@ -476,7 +474,9 @@ public class MainActivity extends FragmentActivity implements PullToRefreshView.
 			page += 1;
 
 
-			paramslist.remove(paramslist.size() - 1);
+			if (paramslist.size() > 0) {
+				paramslist.remove(paramslist.size() - 1);
+			}
 			
 			activity_params = Sys_Config.setParams(
 					new String[] { "datakey", "jsontype", "what", "action",
